@@ -1,0 +1,13 @@
+package com.seltelin.agent;
+
+public class DNSAddress extends IPAddress {
+
+	public DNSAddress() {
+		super();
+	}
+
+	public DNSAddress(String address, String desc) {
+		super(address, desc);
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.seltelin.agent;
+
+import com.seltelin.utils.ByteParser;
+import com.seltelin.utils.LittleEndianInteger;
+import com.seltelin.utils.LittleEndianShort;
+
+/**
+ *  Define some IDs and structures for get Power record
+ */
+public class GetPowerRecord extends SMCPRequest {
+	
+	public static byte GET_EXTENDED_HEADER_TYPE = (byte) 0x77;
+	public static short EXTENDED_TYPE_GETPOWERRECORD = (short)0x006;
+	
+	  public GetPowerRecord()
+	  {
+	    super(GET_EXTENDED_HEADER_TYPE, (short)6, fRandomPacketId.nextInt());
+	  }
+
+	  public byte[] getLittleEndianBytes()
+	  {
+	    byte[] outBytes = null;
+	    byte[] baseBytes = super.getLittleEndianBytes();
+	    short nLength;
+
+	    ByteParser byteParser = new ByteParser(outBytes);
+
+
+	    nLength = (short) (2 + //Type
+	                 4 //DWORD
+	    );
+
+	    outBytes = new byte[nLength];
+
+	    // append each value as little endian
+	    byte[] bytes;
+	    LittleEndianInteger littleEndianInt = new LittleEndianInteger(0);
+	    LittleEndianShort  littleEndianShort = new LittleEndianShort((short) 0);
+	    
+	    int nIndex1 = 0;
+	    littleEndianShort.setBigEndianValue((short) EXTENDED_TYPE_GETPOWERRECORD);
+	    bytes = littleEndianShort.getLittleEndianBytes();
+	    outBytes[nIndex1++] = bytes[0];
+	    outBytes[nIndex1++] = bytes[1];
+	    	    
+	    littleEndianInt.setBigEndianValue(1);
+	    bytes = littleEndianInt.getLittleEndianBytes();
+	    outBytes[nIndex1++] = bytes[0];
+	    outBytes[nIndex1++] = bytes[1];
+	    outBytes[nIndex1++] = bytes[2];
+	    outBytes[nIndex1++] = bytes[3];
+
+	    byte[] outBytes1 = new byte[baseBytes.length + outBytes.length];
+
+	    int i;
+	    for (i=0; i<baseBytes.length; i++) {
+	    	outBytes1[i] = baseBytes[i];
+	    }
+
+	    int j=0;
+	    while (j<outBytes.length) {
+	    	outBytes1[i] = outBytes[j];i++;j++;
+	    }
+
+	    outBytes = outBytes1;
+
+	    return outBytes;
+	  }
+}

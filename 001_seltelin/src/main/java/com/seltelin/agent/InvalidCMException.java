@@ -1,0 +1,8 @@
+package com.seltelin.agent;
+
+public class InvalidCMException extends Exception
+{
+	public InvalidCMException()
+	{
+	}
+}

@@ -1,0 +1,5 @@
+package com.seltelin.agent;
+
+public class IpmiDiscreteSensor extends ResourceUtilization
+{
+}

@@ -1,0 +1,4 @@
+package com.seltelin.agent;
+
+public class MemoryUtilization extends ResourceUtilization {
+}

@@ -1,0 +1,7 @@
+package com.seltelin.servlet;
+
+public class AddSystemsFormBean {
+
+	private AddSystemsFormBean() {}
+	
+}

@@ -1,0 +1,5 @@
+package com.seltelin.webservice.BO;
+
+public class SiteJobBO {
+	
+}

@@ -1,0 +1,4 @@
+package com.seltelin.webservice.DTO;
+
+public class SyamBaseDto {
+}
