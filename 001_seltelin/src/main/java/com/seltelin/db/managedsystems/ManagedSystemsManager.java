@@ -1,0 +1,429 @@
+package com.seltelin.db.managedsystems;
+
+import com.seltelin.amt.AmtFirmware;
+import com.seltelin.db.framework.DataAccessException;
+import com.seltelin.db.framework.GetID;
+import com.seltelin.db.framework.RSHandler;
+import com.seltelin.db.framework.SQLRunner;
+import com.seltelin.db.managedsystems.amt.AmtRSHandler;
+import com.seltelin.db.managedsystems.bmc.BMCRowHandler;
+import com.seltelin.ipmi.Bmc;
+import com.seltelin.smc.ManagedSystem;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Database access for the managed systems: the ManagedSystems rows with their
+ * BMC and AMT data, the unwelcome and pending lists, the Site Manager's
+ * accepted flag and the DASH connection data. A removed system stays in the
+ * table as inactive (ACTIVE = 0) so that reports can still name it.
+ */
+public class ManagedSystemsManager {
+
+	private static Logger log = Logger.getLogger(ManagedSystemsManager.class);
+
+	private static ManagedSystemsManager instance = null;
+
+	/** checkMac... answers when no other system was replaced */
+	public static final String SAME_OR_NEW = "same_or_new";
+	public static final String ERROR = "error";
+
+	private static final String ACTIVE = " FROM ManagedSystems WHERE ACTIVE = 1";
+
+	private static final RSHandler FIRST_STRING = rs -> rs.getString(1);
+	private static final RSHandler FIRST_INT = rs -> rs.getInt(1);
+
+	public static synchronized ManagedSystemsManager getInstance() {
+		if (instance == null) {
+			instance = new ManagedSystemsManager();
+		}
+		return instance;
+	}
+
+	private ManagedSystemsManager() {
+	}
+
+	/** A SQL literal: the quoted value with quotes doubled, or NULL. */
+	private static String sql(String value) {
+		return value == null ? "NULL" : "'" + value.replace("'", "''") + "'";
+	}
+
+	/** The dotted IPv4 address as a number, so that addresses sort in order; 0 if it is not one. */
+	private static long numericIp(String ip) {
+		long value = 0;
+		try {
+			String[] parts = ip.split("\\.");
+			for (int i = 0; i < 4; i++) {
+				value = (value << 8) + Integer.parseInt(parts[i]);
+			}
+		} catch (Exception e) {
+			return 0;
+		}
+		return value;
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<String> strings(String query) throws SQLException {
+		return new SQLRunner().executeQuery(query, FIRST_STRING);
+	}
+
+	private int count(String query) throws SQLException {
+		List<?> result = new SQLRunner().executeQuery(query, FIRST_INT);
+		return result.isEmpty() ? 0 : ((Integer) result.get(0)).intValue();
+	}
+
+	/** The first column of the query's rows; empty when the query fails. */
+	private List<String> stringsOrEmpty(String query) {
+		try {
+			return strings(query);
+		} catch (SQLException e) {
+			log.warn("Query failed: " + query, e);
+			return new ArrayList<String>();
+		}
+	}
+
+	private void update(String... statements) throws DataAccessException {
+		try {
+			new SQLRunner().execTransacUpdate(statements);
+		} catch (SQLException e) {
+			throw new DataAccessException("Could not update managed systems", e);
+		}
+	}
+
+	private static String where(String guid) {
+		return " WHERE ManagedSystem_ID = " + sql(guid);
+	}
+
+	public List<String> getAllFunctions() {
+		return stringsOrEmpty("SELECT DISTINCT SysFunction" + ACTIVE + " ORDER BY SysFunction");
+	}
+
+	public List<String> getAllLocations() {
+		return stringsOrEmpty("SELECT DISTINCT Location" + ACTIVE + " ORDER BY Location");
+	}
+
+	public List<String> getAllGuids() {
+		return stringsOrEmpty("SELECT ManagedSystem_ID" + ACTIVE);
+	}
+
+	public List<String> getAllGuidsByFunction(String function) {
+		return stringsOrEmpty("SELECT ManagedSystem_ID" + ACTIVE + " AND SysFunction = " + sql(function));
+	}
+
+	public List<String> getAllGuidsByLocation(String location) {
+		return stringsOrEmpty("SELECT ManagedSystem_ID" + ACTIVE + " AND Location = " + sql(location));
+	}
+
+	/**
+	 * The systems not heard from since the start of the given day.
+	 * @param date yyyy-mm-dd
+	 */
+	public List<String> getAllGuidsByDate(String date) {
+		long since;
+		try {
+			since = java.sql.Date.valueOf(date.trim()).getTime();
+		} catch (IllegalArgumentException e) {
+			log.warn("Invalid date: " + date);
+			return null;
+		}
+		return stringsOrEmpty("SELECT ManagedSystem_ID" + ACTIVE + " AND (LastUpdateTS IS NULL OR LastUpdateTS < " + since + ")");
+	}
+
+	public String getGuidByIp(String ip) throws SQLException {
+		List<String> guids = strings("SELECT ManagedSystem_ID" + ACTIVE + " AND IPAddress = " + sql(ip));
+		return guids.isEmpty() ? null : guids.get(0);
+	}
+
+	/**
+	 * The GUID of a system given its id or its IP address.
+	 */
+	public String getGuid(String systemId) throws SQLException {
+		List<String> guids = strings("SELECT ManagedSystem_ID" + ACTIVE + " AND (ManagedSystem_ID = " + sql(systemId)
+				+ " OR IPAddress = " + sql(systemId) + ")");
+		return guids.isEmpty() ? null : guids.get(0);
+	}
+
+	/** The stored system, or null. */
+	public ManagedSystem getManagedSystem(String guid) throws DataAccessException {
+		SQLRunner runner = new SQLRunner();
+		try {
+			List<?> systems = runner.executeQuery("SELECT * FROM ManagedSystems" + where(guid), new MSRowHandler(runner));
+			return systems.isEmpty() ? null : (ManagedSystem) systems.get(0);
+		} catch (SQLException e) {
+			throw new DataAccessException("Could not read managed system " + guid, e);
+		}
+	}
+
+	/** The active systems by GUID, in name order. */
+	public LinkedHashMap getAllSystemsHashMap() throws DataAccessException {
+		SQLRunner runner = new SQLRunner();
+		MSRowsToHashMap handler = new MSRowsToHashMap(runner);
+		try {
+			runner.executeQuery("SELECT *" + ACTIVE + " ORDER BY Name", handler);
+		} catch (SQLException e) {
+			throw new DataAccessException("Could not read managed systems", e);
+		}
+		return handler.getManagedSystems();
+	}
+
+	public Bmc getBmc(String msId, SQLRunner runner) throws SQLException {
+		List<?> bmcs = runner.executeQuery("SELECT * FROM Bmcs" + where(msId) + " ORDER BY BMC_ID", new BMCRowHandler());
+		return bmcs.isEmpty() ? null : (Bmc) bmcs.get(0);
+	}
+
+	public AmtFirmware getAmt(String msId, SQLRunner runner) throws SQLException {
+		List<?> amts = runner.executeQuery("SELECT * FROM AmtClients" + where(msId) + " ORDER BY AMTCLIENT_ID",
+				new AmtRSHandler(runner));
+		return amts.isEmpty() ? null : (AmtFirmware) amts.get(0);
+	}
+
+	/** Stores a new system, or brings back a removed one, as active. */
+	public void addManagedSytem(ManagedSystem ms) throws DataAccessException {
+		ms.setManagedSystem_ID(ms.getGuid());
+		update("MERGE INTO ManagedSystems(ManagedSystem_ID, SystemType, Active, Name, IPAddress, NumericIPAddress, "
+				+ "OperatingSystem, Location, SysFunction, AgentVersion, WOLIpAddress, WOLIpMask, WOLMacAddress, "
+				+ "OverallHealth, SystemHealth, HardwareHealth, NetworkHealth, StorageHealth, SoftwareHealth, "
+				+ "LastPowerEvent, LastPowerEventTS, SupportsBiosMgmt, SupportsDash, Agent_Keys, LastUpdateTS) KEY(ManagedSystem_ID) VALUES("
+				+ sql(ms.getGuid()) + ", " + ms.getSystemType() + ", 1, " + sql(ms.getSystemName()) + ", "
+				+ sql(ms.getIpAddress()) + ", " + numericIp(ms.getIpAddress()) + ", " + sql(ms.getSystemOs()) + ", "
+				+ sql(ms.getLocation()) + ", " + sql(ms.getFunction()) + ", " + ms.getAgentVersion() + ", "
+				+ sql(ms.getWOLIpAddress()) + ", " + sql(ms.getSubnetMask()) + ", " + sql(ms.getWOLMacAddress()) + ", "
+				+ ms.getSystemStatus() + ", " + ms.getSubsystemStatus() + ", " + ms.getServerboardStatus() + ", "
+				+ ms.getNetworkStatus() + ", " + ms.getStorageStatus() + ", " + ms.getSoftwareStatus() + ", "
+				+ ms.getLastPowerEventState() + ", " + ms.getLastPowerEventTS() + ", " + ms.getSupportsBiosManagement() + ", "
+				+ ms.getSupportsDash() + ", " + ms.getAgentKeys() + ", " + System.currentTimeMillis() + ")");
+	}
+
+	public void updateManagedSystem(ManagedSystem ms) throws DataAccessException {
+		update("UPDATE ManagedSystems SET Name = " + sql(ms.getSystemName()) + ", IPAddress = " + sql(ms.getIpAddress())
+				+ ", NumericIPAddress = " + numericIp(ms.getIpAddress()) + ", OperatingSystem = " + sql(ms.getSystemOs())
+				+ ", Location = " + sql(ms.getLocation()) + ", SysFunction = " + sql(ms.getFunction())
+				+ ", AgentVersion = " + ms.getAgentVersion() + ", WOLIpAddress = " + sql(ms.getWOLIpAddress())
+				+ ", WOLIpMask = " + sql(ms.getSubnetMask()) + ", WOLMacAddress = " + sql(ms.getWOLMacAddress())
+				+ ", LastPowerEvent = " + ms.getLastPowerEventState() + ", LastPowerEventTS = " + ms.getLastPowerEventTS()
+				+ ", SupportsBiosMgmt = " + ms.getSupportsBiosManagement() + ", SupportsDash = " + ms.getSupportsDash()
+				+ ", Agent_Keys = " + ms.getAgentKeys() + healthColumns(ms) + where(ms.getGuid()));
+	}
+
+	private static String healthColumns(ManagedSystem ms) {
+		return ", OverallHealth = " + ms.getSystemStatus() + ", SystemHealth = " + ms.getSubsystemStatus()
+				+ ", HardwareHealth = " + ms.getServerboardStatus() + ", NetworkHealth = " + ms.getNetworkStatus()
+				+ ", StorageHealth = " + ms.getStorageStatus() + ", SoftwareHealth = " + ms.getSoftwareStatus();
+	}
+
+	/** Stores the health states and the IP address. */
+	public void updateHealth(ManagedSystem ms) throws DataAccessException {
+		update("UPDATE ManagedSystems SET IPAddress = " + sql(ms.getIpAddress()) + ", NumericIPAddress = "
+				+ numericIp(ms.getIpAddress()) + healthColumns(ms) + where(ms.getGuid()));
+	}
+
+	/** Stores the overall state the monitor gave the system when it stopped answering. */
+	public void markManagedSystemUnreachable(ManagedSystem ms) throws DataAccessException {
+		update("UPDATE ManagedSystems SET OverallHealth = " + ms.getSystemStatus() + where(ms.getGuid()));
+	}
+
+	/** Replaces the stored BMC of the system with its current one. */
+	public void updateBMC(ManagedSystem ms) throws DataAccessException {
+		Bmc bmc = ms.getBmc();
+		String delete = "DELETE FROM Bmcs" + where(ms.getGuid());
+		if (bmc == null) {
+			update(delete);
+			return;
+		}
+		update(delete, "INSERT INTO Bmcs(ManagedSystem_ID, ManufacturersId, ProductId, DeviceId, DeviceRevision, "
+				+ "FwVersionMajor, FwVersionMinor, IpmiVersionMajor, IpmiVersionMinor, UserName, Password, IPAddress) VALUES("
+				+ sql(ms.getGuid()) + ", " + bmc.getManufacturersId() + ", " + bmc.getProductId() + ", " + bmc.getDeviceId()
+				+ ", " + bmc.getDeviceRevision() + ", " + bmc.getFwVersionMajor() + ", " + bmc.getFwVersionMinor() + ", "
+				+ bmc.getIpmiVersionMajor() + ", " + bmc.getIpmiVersionMinor() + ", " + sql(bmc.getUserName()) + ", "
+				+ sql(bmc.getPassword()) + ", " + sql(bmc.getBMCIPAddress()) + ")");
+	}
+
+	/** Replaces the stored AMT firmware (and its modules) of the system with its current one. */
+	public void updateAMT(ManagedSystem ms) throws DataAccessException {
+		AmtFirmware amt = ms.getAmtFirmware();
+		SQLRunner runner = new SQLRunner();
+		try {
+			runner.beginManualTrans();
+			try {
+				runner.execManualTransUpdate("DELETE FROM AmtClients" + where(ms.getGuid()));
+				if (amt != null) {
+					GetID id = new GetID();
+					runner.execManualTransUpdate("INSERT INTO AmtClients(ManagedSystem_ID, UserName, Password, IPAddress, "
+							+ "StickyIPAddress, HostInterface, SecurityParameters, ProvisioningState, BiosVersion, KvmPassword, "
+							+ "KvmPossible) VALUES(" + sql(ms.getGuid()) + ", " + sql(amt.getUserName()) + ", "
+							+ sql(amt.getPassword()) + ", " + sql(amt.getIPAddress()) + ", " + (amt.isStickyIP() ? 1 : 0) + ", "
+							+ (amt.foundAmt1HostInterface() ? 1 : 0) + ", " + amt.getSecurityParameters() + ", "
+							+ amt.getProvisioningState() + ", " + sql(amt.getBiosVersion()) + ", " + sql(amt.getKvmPassword())
+							+ ", " + (amt.isAmtKvmPossible() ? 1 : 0) + ")", id);
+					String[] descriptions = amt.getModuleDescriptions();
+					String[] versions = amt.getModuleVersions();
+					for (int i = 0; descriptions != null && i < descriptions.length; i++) {
+						runner.execManualTransUpdate("INSERT INTO AmtFwModules(AMTCLIENT_ID, ModuleDescription, ModuleVersion) VALUES("
+								+ id.getId() + ", " + sql(descriptions[i]) + ", "
+								+ sql(versions != null && i < versions.length ? versions[i] : null) + ")");
+					}
+				}
+			} finally {
+				runner.endManualTrans();
+			}
+		} catch (SQLException e) {
+			throw new DataAccessException("Could not store AMT data of " + ms.getGuid(), e);
+		}
+	}
+
+	public void updateManagedSystemLastUpdateTS(String guid) throws DataAccessException {
+		update("UPDATE ManagedSystems SET LastUpdateTS = " + System.currentTimeMillis() + where(guid));
+	}
+
+	public String getSystemName(String guid) throws SQLException {
+		List<String> names = strings("SELECT Name FROM ManagedSystems" + where(guid));
+		return names.isEmpty() ? null : names.get(0);
+	}
+
+	/** How many active systems carry the name, alone or numbered "name(n)". */
+	public int nameInstances(String name) throws SQLException {
+		return count("SELECT COUNT(*)" + ACTIVE + " AND (Name = " + sql(name) + " OR (LEFT(Name, "
+				+ (name.length() + 1) + ") = " + sql(name + "(") + " AND RIGHT(Name, 1) = ')'))");
+	}
+
+	public void updateSystemName(String guid, String name) throws DataAccessException {
+		update("UPDATE ManagedSystems SET Name = " + sql(name) + where(guid));
+	}
+
+	/** The name if no active system carries it, else the first free "name(n)". */
+	public String getExistingName(String name) throws SQLException {
+		String candidate = name;
+		for (int n = 1; count("SELECT COUNT(*)" + ACTIVE + " AND Name = " + sql(candidate)) > 0; n++) {
+			candidate = name + "(" + n + ")";
+		}
+		return candidate;
+	}
+
+	private boolean exists(String guid) throws SQLException {
+		return count("SELECT COUNT(*) FROM ManagedSystems" + where(guid)) > 0;
+	}
+
+	/** Gives the stored system oldGuid (and, through the foreign keys, its records) the GUID newGuid. */
+	private String replaceGuid(String oldGuid, String newGuid) throws SQLException {
+		new SQLRunner().execTransacUpdate("UPDATE ManagedSystems SET ManagedSystem_ID = " + sql(newGuid) + where(oldGuid));
+		log.info("Managed system " + oldGuid + " now has GUID " + newGuid);
+		return oldGuid;
+	}
+
+	/**
+	 * A new GUID whose MAC address part matches an active system with another
+	 * GUID replaces that system's GUID.
+	 * @return the replaced GUID, SAME_OR_NEW, or ERROR
+	 */
+	public String checkMacUpdateGuid(String guid, String mac) {
+		try {
+			if (mac == null || mac.length() == 0 || exists(guid)) {
+				return SAME_OR_NEW;
+			}
+			List<String> old = strings("SELECT ManagedSystem_ID" + ACTIVE + " AND RIGHT(ManagedSystem_ID, "
+					+ mac.length() + ") = " + sql(mac));
+			return old.isEmpty() ? SAME_OR_NEW : replaceGuid(old.get(0), guid);
+		} catch (SQLException e) {
+			log.warn("Could not check the MAC address of " + guid, e);
+			return ERROR;
+		}
+	}
+
+	/**
+	 * A new GUID whose machine name matches an active system that has both
+	 * another GUID and another MAC address replaces that system's GUID.
+	 * @return the replaced GUID, SAME_OR_NEW, or ERROR
+	 */
+	public String checkMacGuidMachineName(String guid, String mac, String machineName) {
+		try {
+			if (exists(guid)) {
+				return SAME_OR_NEW;
+			}
+			List<String> old = strings("SELECT ManagedSystem_ID" + ACTIVE + " AND Name = " + sql(machineName)
+					+ " AND RIGHT(ManagedSystem_ID, " + mac.length() + ") <> " + sql(mac));
+			return old.isEmpty() ? SAME_OR_NEW : replaceGuid(old.get(0), guid);
+		} catch (SQLException e) {
+			log.warn("Could not check the machine name of " + guid, e);
+			return ERROR;
+		}
+	}
+
+	/** Marks the system inactive; its records stay for the reports. */
+	public void removeManagedSystem(String guid) throws DataAccessException {
+		update("UPDATE ManagedSystems SET Active = 0, Accepted = FALSE" + where(guid));
+	}
+
+	public boolean IsUnwelcomeSystem(String guid) throws SQLException {
+		return count("SELECT COUNT(*) FROM UnwelcomeSystems WHERE Guid = " + sql(guid)) > 0;
+	}
+
+	public boolean IsPendingSystem(String guid) throws SQLException {
+		return count("SELECT COUNT(*) FROM PendingSystems WHERE Guid = " + sql(guid)) > 0;
+	}
+
+	public void AddToUnwelcomeSystems(String guid) throws DataAccessException {
+		update("MERGE INTO UnwelcomeSystems(Guid) KEY(Guid) VALUES(" + sql(guid) + ")");
+	}
+
+	public void RemoveFromUnwelcomeSystems(String guid) throws DataAccessException {
+		update("DELETE FROM UnwelcomeSystems WHERE Guid = " + sql(guid));
+	}
+
+	public void RemoveFromPendingSystems(String guid) throws DataAccessException {
+		update("DELETE FROM PendingSystems WHERE Guid = " + sql(guid));
+	}
+
+	/** Puts every active system on the unwelcome list. */
+	public void MoveActiveToUnwelcome() throws DataAccessException {
+		update("MERGE INTO UnwelcomeSystems(Guid) KEY(Guid) SELECT ManagedSystem_ID" + ACTIVE);
+	}
+
+	public void DeactiveAllManagedSystems() throws DataAccessException {
+		update("UPDATE ManagedSystems SET Active = 0");
+	}
+
+	public int countPendingSystems() throws SQLException {
+		return count("SELECT COUNT(*) FROM PendingSystems");
+	}
+
+	public void MovePendingToUnwelcome() throws DataAccessException {
+		update("MERGE INTO UnwelcomeSystems(Guid) KEY(Guid) SELECT Guid FROM PendingSystems", "DELETE FROM PendingSystems");
+	}
+
+	/** Whether the Site Manager has accepted the system. */
+	public boolean systemAccepted(String msId) throws SQLException {
+		return count("SELECT COUNT(*) FROM ManagedSystems" + where(msId) + " AND Accepted") > 0;
+	}
+
+	public void markAsAccepted(String msId) throws DataAccessException {
+		update("UPDATE ManagedSystems SET Accepted = TRUE" + where(msId));
+	}
+
+	public void markAsUnaccepted(String msId) throws DataAccessException {
+		update("UPDATE ManagedSystems SET Accepted = FALSE" + where(msId));
+	}
+
+	public void markAllAsUnaccepted() throws DataAccessException {
+		update("UPDATE ManagedSystems SET Accepted = FALSE");
+	}
+
+	/** The handle of the system's open DASH session, -1 if none. */
+	public int getDashConnectionHandle(String guid) {
+		try {
+			List<?> handles = new SQLRunner().executeQuery("SELECT Handle FROM DashInfo" + where(guid), FIRST_INT);
+			return handles.isEmpty() ? -1 : ((Integer) handles.get(0)).intValue();
+		} catch (SQLException e) {
+			log.warn("Could not read the DASH handle of " + guid, e);
+			return -1;
+		}
+	}
+
+	public void setDashConnectionHandle(String guid, int handle) throws DataAccessException {
+		update("MERGE INTO DashInfo(ManagedSystem_ID, Handle) KEY(ManagedSystem_ID) VALUES(" + sql(guid) + ", " + handle + ")");
+	}
+}

@@ -1,0 +1,34 @@
+package com.seltelin.db;
+
+import com.seltelin.db.utils.DBInit;
+
+import java.sql.Connection;
+
+/**
+ * Test helper: empties the test database (src/test/resources/syam.properties) and creates the schema anew.
+ */
+public final class TestDatabase {
+
+	private TestDatabase() {
+	}
+
+	public static void fresh() throws Exception {
+		Connection con = ConnectionPool.getInstance().getConnection();
+		try {
+			con.createStatement().execute("DROP ALL OBJECTS");
+		} finally {
+			con.close();
+		}
+		DBInit.initDatabase();
+	}
+
+	/** Runs one statement on the test database. */
+	public static void execute(String sql) throws Exception {
+		Connection con = ConnectionPool.getInstance().getConnection();
+		try {
+			con.createStatement().execute(sql);
+		} finally {
+			con.close();
+		}
+	}
+}

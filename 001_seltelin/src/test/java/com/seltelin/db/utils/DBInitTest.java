@@ -1,0 +1,39 @@
+package com.seltelin.db.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import com.seltelin.db.ConnectionPool;
+import com.seltelin.db.TestDatabase;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+public class DBInitTest {
+
+	private static int count(String sql) throws Exception {
+		Connection con = ConnectionPool.getInstance().getConnection();
+		try {
+			ResultSet rs = con.createStatement().executeQuery(sql);
+			rs.next();
+			return rs.getInt(1);
+		} finally {
+			con.close();
+		}
+	}
+
+	@Test
+	public void scriptCreatesSchemaOnceAndInitKeepsData() throws Exception {
+		TestDatabase.fresh();
+		int tables = count("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'SYAM'");
+		assertEquals(35, tables);
+		assertEquals(DBInit.SCHEMA_VERSION, count("SELECT VERSION FROM VERSIONINFO"));
+
+		TestDatabase.execute("INSERT INTO UnwelcomeSystems(Guid) VALUES('A')");
+		DBInit.initDatabase();
+		assertEquals(tables, count("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'SYAM'"));
+		assertEquals(1, count("SELECT COUNT(*) FROM VERSIONINFO"));
+		assertEquals(1, count("SELECT COUNT(*) FROM UnwelcomeSystems"));
+	}
+}
