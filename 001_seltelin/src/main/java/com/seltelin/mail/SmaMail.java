@@ -335,8 +335,8 @@ public class SmaMail extends MailMan {
 		MailerJNI mailerJNI = new MailerJNI();
 		try {
 			mailerJNI.LocalNotify(
-					message, high_pri, m_nEv_type, 
-					m_nEv_res_type, ev_extra_param3);	
+					message, m_nEv_res_type, m_nEv_type, 
+					ev_extra_param3, high_pri);	
 		} catch (Exception e) {
 			mmLog.log(Level.SEVERE, "Error with local notify:", e);
 		}
