@@ -172,16 +172,16 @@ public class I18nTest {
 	// Strip "{n}" placeholders one at a time until none are left, counting the passes
 	while(0 != iCompare1){
 
-	    str1Tmp = str1Tmp.replaceFirst("\\{.\\}", "");
 	    iCompare1 = str1Tmp.compareTo(str1Tmp.replaceFirst("\\{.\\}", ""));
+	    str1Tmp = str1Tmp.replaceFirst("\\{.\\}", "");
 
 	    iCount1++;
 	}
 
 	while(0 != iCompare2){
 
-	    str2Tmp = str2Tmp.replaceFirst("\\{.\\}", "");
 	    iCompare2 = str2Tmp.compareTo(str2Tmp.replaceFirst("\\{.\\}", ""));
+	    str2Tmp = str2Tmp.replaceFirst("\\{.\\}", "");
 
 	    iCount2++;
 	}
