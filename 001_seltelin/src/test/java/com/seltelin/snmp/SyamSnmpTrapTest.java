@@ -1,22 +1,24 @@
 package com.seltelin.snmp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.seltelin.utils.MessageConstructor;
 
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.nio.ByteBuffer;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.snmp4j.CommandResponder;
+import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.PDU;
 import org.snmp4j.PDUv1;
-import org.snmp4j.asn1.BER;
-import org.snmp4j.asn1.BERInputStream;
-import org.snmp4j.smi.Integer32;
+import org.snmp4j.Snmp;
 import org.snmp4j.smi.OID;
-import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
  * A trap made for an event and sent to a loopback port arrives as an SNMPv1 trap with the event's fields.
@@ -25,27 +27,24 @@ public class SyamSnmpTrapTest {
 
 	@Test(timeout = 10000)
 	public void trapCarriesTheEvent() throws Exception {
-		InetAddress loopback = InetAddress.getByName("127.0.0.1");
-		DatagramSocket receiver = new DatagramSocket(0, loopback);
+		final BlockingQueue<CommandResponderEvent> received = new ArrayBlockingQueue<CommandResponderEvent>(1);
+		DefaultUdpTransportMapping transport = new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/0"));
+		Snmp receiver = new Snmp(transport);
 		try {
-			receiver.setSoTimeout(5000);
+			receiver.addCommandResponder(new CommandResponder() {
+				public void processPdu(CommandResponderEvent event) {
+					received.offer(event);
+				}
+			});
+			receiver.listen();
 			SyamSnmpTrap trap = MessageConstructor.makeSyamSnmpTrap("HOST", "127.0.0.2", "CPU", 900, 1, 12, 1,
 					1234567890123L, 100, 12, 0, 0, "");
-			trap.sendTo(loopback, receiver.getLocalPort());
+			trap.sendTo(InetAddress.getByName("127.0.0.1"), transport.getListenAddress().getPort());
 
-			DatagramPacket packet = new DatagramPacket(new byte[4096], 4096);
-			receiver.receive(packet);
-			BERInputStream in = new BERInputStream(ByteBuffer.wrap(packet.getData(), 0, packet.getLength()));
-			BER.decodeHeader(in, new BER.MutableByte());
-			Integer32 version = new Integer32();
-			version.decodeBER(in);
-			OctetString community = new OctetString();
-			community.decodeBER(in);
-			PDUv1 pdu = new PDUv1();
-			pdu.decodeBER(in);
-
-			assertEquals(0, version.getValue());
-			assertEquals("public", community.toString());
+			CommandResponderEvent event = received.poll(5, TimeUnit.SECONDS);
+			assertNotNull(event);
+			assertEquals("public", new String(event.getSecurityName()));
+			PDUv1 pdu = (PDUv1) event.getPDU();
 			assertEquals(PDU.V1TRAP, pdu.getType());
 			assertEquals(SyamSnmpTrap.ENTERPRISE, pdu.getEnterprise());
 			assertEquals("127.0.0.2", pdu.getAgentAddress().toString());
