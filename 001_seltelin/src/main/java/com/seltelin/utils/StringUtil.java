@@ -42,10 +42,10 @@ public class StringUtil {
 	}
 
 	/**
-	 * Returns byte idx of a hex string written with two hex digits per byte.
+	 * Returns the byte written as two hex digits at character position idx of a hex string.
 	 */
 	public static int getByteFromHexStr(String hex, int idx) {
-		return Integer.parseInt(hex.substring(2 * idx, 2 * idx + 2), 16);
+		return Integer.parseInt(hex.substring(idx, idx + 2), 16);
 	}
 
 	/**
