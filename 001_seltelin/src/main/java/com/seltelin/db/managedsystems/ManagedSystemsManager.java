@@ -1,6 +1,7 @@
 package com.seltelin.db.managedsystems;
 
 import com.seltelin.amt.AmtFirmware;
+import com.seltelin.dash.DashConnectionInfo;
 import com.seltelin.db.framework.DataAccessException;
 import com.seltelin.db.framework.GetID;
 import com.seltelin.db.framework.RSHandler;
@@ -9,6 +10,7 @@ import com.seltelin.db.managedsystems.amt.AmtRSHandler;
 import com.seltelin.db.managedsystems.bmc.BMCRowHandler;
 import com.seltelin.ipmi.Bmc;
 import com.seltelin.smc.ManagedSystem;
+import com.seltelin.utils.StringUtil;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -48,9 +50,9 @@ public class ManagedSystemsManager {
 	private ManagedSystemsManager() {
 	}
 
-	/** A SQL literal: the quoted value with quotes doubled, or NULL. */
+	/** A SQL literal: the quoted SQL-safe value, or NULL. */
 	private static String sql(String value) {
-		return value == null ? "NULL" : "'" + value.replace("'", "''") + "'";
+		return value == null ? "NULL" : "'" + StringUtil.getSqlSafeValue(value) + "'";
 	}
 
 	/** The dotted IPv4 address as a number, so that addresses sort in order; 0 if it is not one. */
@@ -425,5 +427,25 @@ public class ManagedSystemsManager {
 
 	public void setDashConnectionHandle(String guid, int handle) throws DataAccessException {
 		update("MERGE INTO DashInfo(ManagedSystem_ID, Handle) KEY(ManagedSystem_ID) VALUES(" + sql(guid) + ", " + handle + ")");
+	}
+
+	/** The stored DASH connection data of the system, or null. */
+	public DashConnectionInfo GetDashInfo(String guid) {
+		RSHandler handler = rs -> new DashConnectionInfo(rs.getString("IPAddress"), rs.getString("UserName"),
+				rs.getString("AuthPass"), rs.getString("Port"), rs.getString("Scheme"), rs.getInt("Handle"));
+		try {
+			List<?> infos = new SQLRunner().executeQuery("SELECT * FROM DashInfo" + where(guid) + " AND IPAddress IS NOT NULL", handler);
+			return infos.isEmpty() ? null : (DashConnectionInfo) infos.get(0);
+		} catch (SQLException e) {
+			log.warn("Could not read the DASH data of " + guid, e);
+			return null;
+		}
+	}
+
+	/** Stores the DASH connection data; values built from a request come SQL-safe already. */
+	public void SetDashInfo(String guid, DashConnectionInfo info) throws DataAccessException {
+		update("MERGE INTO DashInfo(ManagedSystem_ID, IPAddress, UserName, AuthPass, Port, Scheme, Handle) KEY(ManagedSystem_ID) VALUES("
+				+ sql(guid) + ", '" + info.getIpaddress() + "', '" + info.getUsername() + "', '" + info.getAuthpass() + "', '"
+				+ info.getPort() + "', '" + info.getScheme() + "', " + info.getHandle() + ")");
 	}
 }

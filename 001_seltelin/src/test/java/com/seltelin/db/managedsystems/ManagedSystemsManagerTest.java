@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.seltelin.amt.AmtFirmware;
+import com.seltelin.dash.DashConnectionInfo;
 import com.seltelin.db.TestDatabase;
 import com.seltelin.ipmi.Bmc;
 import com.seltelin.smc.ManagedSystem;
@@ -180,5 +181,12 @@ public class ManagedSystemsManagerTest {
 		assertEquals(-1, msm.getDashConnectionHandle(GUID1));
 		msm.setDashConnectionHandle(GUID1, 7);
 		assertEquals(7, msm.getDashConnectionHandle(GUID1));
+		assertNull(msm.GetDashInfo(GUID1));
+		msm.SetDashInfo(GUID1, new DashConnectionInfo("127.0.0.5", "admin", "pw", "623", "h", 9));
+		DashConnectionInfo info = msm.GetDashInfo(GUID1);
+		assertEquals("127.0.0.5", info.getIpaddress());
+		assertEquals("623", info.getPort());
+		assertEquals(9, info.getHandle().intValue());
+		assertEquals(9, msm.getDashConnectionHandle(GUID1));
 	}
 }
