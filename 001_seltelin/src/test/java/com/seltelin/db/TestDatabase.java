@@ -3,6 +3,7 @@ package com.seltelin.db;
 import com.seltelin.db.utils.DBInit;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 
 /**
  * Test helper: empties the test database (src/test/resources/syam.properties) and creates the schema anew.
@@ -27,6 +28,17 @@ public final class TestDatabase {
 		Connection con = ConnectionPool.getInstance().getConnection();
 		try {
 			con.createStatement().execute(sql);
+		} finally {
+			con.close();
+		}
+	}
+
+	/** The first column of the query's first row, as text (null when there is no row). */
+	public static String query(String sql) throws Exception {
+		Connection con = ConnectionPool.getInstance().getConnection();
+		try {
+			ResultSet rs = con.createStatement().executeQuery(sql);
+			return rs.next() ? rs.getString(1) : null;
 		} finally {
 			con.close();
 		}

@@ -2,25 +2,14 @@ package com.seltelin.db.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import com.seltelin.db.ConnectionPool;
 import com.seltelin.db.TestDatabase;
-
-import java.sql.Connection;
-import java.sql.ResultSet;
 
 import org.junit.Test;
 
 public class DBInitTest {
 
 	private static int count(String sql) throws Exception {
-		Connection con = ConnectionPool.getInstance().getConnection();
-		try {
-			ResultSet rs = con.createStatement().executeQuery(sql);
-			rs.next();
-			return rs.getInt(1);
-		} finally {
-			con.close();
-		}
+		return Integer.parseInt(TestDatabase.query(sql));
 	}
 
 	@Test
