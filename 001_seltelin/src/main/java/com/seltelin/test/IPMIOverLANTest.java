@@ -101,7 +101,7 @@ public class IPMIOverLANTest {
 							System.out.println("\tAC failed.");
 
 						System.out.println("\nChassis State:");
-						if ( chassisStatus.getChassisState(15) )
+						if ( ! chassisStatus.getChassisState(15) )
 							System.out.println("\tNormal.");
 						if ( chassisStatus.getChassisState(8) )
 							System.out.println("\tCooling/fan fault.");
