@@ -121,6 +121,9 @@ public class IPMIOverLAN {
 		putInt(data, 0, fnSessionId);
 		try {
 			request(NETFN_APP, 0x3C, data);
+		} catch (SocketTimeoutException e) {
+			// the BMC drops a session it no longer knows
+			logger.warn(e.getMessage());
 		} finally {
 			dropSession();
 		}

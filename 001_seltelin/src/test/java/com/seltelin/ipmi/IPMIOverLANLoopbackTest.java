@@ -65,7 +65,7 @@ public class IPMIOverLANLoopbackTest {
 		InputStream in = System.in;
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setIn(typed("1", "3", "4", "1", "0", "4", "1", "2", "x", "x", "3", "1", "0", "0"));
+		System.setIn(typed("5", "1", "3", "4", "1", "0", "4", "1", "2", "x", "x", "3", "1", "0", "0"));
 		System.setOut(new PrintStream(printed, true));
 		try {
 			com.seltelin.test.IPMIOverLANTest.main(new String[] {"127.0.0.1", "343", "admin", "secret"});
@@ -75,6 +75,7 @@ public class IPMIOverLANLoopbackTest {
 		}
 		String text = printed.toString();
 		assertFalse(text, text.contains("Power is on.") || text.contains("Exception"));
+		assertTrue(text, text.contains("Packet trace on") && text.contains("received: 06 00 ff 07"));
 		assertTrue(text, text.contains("Power enters previous state") && text.contains("Normal."));
 		assertTrue(text, text.contains("selinfo_num_entries: 10") && text.contains("selinfo_num_entries: 0"));
 		assertTrue(text, text.contains("selhdr_num_records: 8") && text.contains("selhdr_num_records: 2"));
@@ -140,6 +141,8 @@ public class IPMIOverLANLoopbackTest {
 		assertEquals(0xD4, wrong.ChassisIdentify());
 		wrong.FinalizeIPMI();
 		assertEquals(0x81, new IPMIOverLAN(new Bmc(0, 0, 0, 0, 0, 0, 0, 0, "root", "secret", "127.0.0.1")).Connect());
+		bmc.setAuthTypes(1);
+		assertEquals(-1, wrong.Connect());
 	}
 
 	@Test(timeout = 30000)
