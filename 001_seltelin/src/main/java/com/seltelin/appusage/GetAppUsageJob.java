@@ -36,7 +36,7 @@ public class GetAppUsageJob extends Job {
 
 			if(appusage != null)
 			{
-				ArrayList<AppUsageRecord> al = appusage.getAppUsageRecord();
+				java.util.List<AppUsageRecord> al = appusage.getAppUsageRecord();
 				int i = 0;
 
 				while(i < al.size())
