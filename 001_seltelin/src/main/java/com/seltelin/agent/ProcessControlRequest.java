@@ -80,7 +80,7 @@ public class ProcessControlRequest extends SMCPRequest {
 		smcp_packet[pos++] = 0x00;	smcp_packet[pos++] = 0x00;
 		
 		if (null != fszSvcName) {
-			bParser.getNullTermStringBytes(fszSvcName, smcp_packet, pos, (int)PAYLOAD_SIZE - 20);
+			bParser.getNullTermStringBytes(fszSvcName, smcp_packet, pos, (int)PAYLOAD_SIZE - 24);
 		}
 		
 		return smcp_packet;
