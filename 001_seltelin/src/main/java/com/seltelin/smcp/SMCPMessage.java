@@ -18,6 +18,8 @@ public abstract class SMCPMessage
 	public static final int HEADER_VERSION = 1;
 	public static final int GUID_SIZE = 16;
 	public static final int SYSTEM_TYPE_APPLIANCE = 0x04;
+	/** Header types of the datagrams agents push: SMCPEvent, SMCPKeys, SMCPLocalAlertData, SMCPHealth. */
+	public static final int TYPE_EVENT = 0x01, TYPE_KEYS = 0x02, TYPE_LOCAL_ALERT = 0x03, TYPE_HEALTH = 0x64;
 
 	public int m_nAgentVersion;
 	public short m_vendorId;
