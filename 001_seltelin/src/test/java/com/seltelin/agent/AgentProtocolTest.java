@@ -8,12 +8,15 @@ import com.seltelin.smcp.SMCPHealth;
 import com.seltelin.smcp.SMCPLocalAlertData;
 import com.seltelin.wineventlog.WindowsEventLogBO;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
@@ -115,6 +118,83 @@ public class AgentProtocolTest {
 	}
 
 	@Test
+	public void systemInventoryAndAssetSet() throws Exception {
+		SystemInfo si = new SystemInfo(IP);
+		assertEquals("STANDIN-SRV1", si.getMachineName());
+		assertEquals("V4.40.0012", si.getSMAVersion());
+		assertEquals(2, si.getMemoryModules().size());
+		assertEquals(1, si.getSlots().size());
+		assertEquals("USB port 2", si.getUSBPorts().get(1).getDescription());
+		si.setOwner("Facilities");
+		si.processSetRequest();
+		SystemInfo again = new SystemInfo(IP);
+		assertEquals("Facilities", again.getOwner());
+		assertEquals("A-1001", again.getAssetNumber());
+	}
+
+	@Test
+	public void resourceCollectionThresholdsSetBack() throws Exception {
+		ResourceCollection rc = new ResourceCollection(IP);
+		assertEquals(9, rc.getResourceClassDefaults().size());
+		Sensor temp = (Sensor) instances(rc, ResourceCollection.RESOURCE_TYPE_SENSOR_TEMPERATURE).get(0);
+		assertEquals(Integer.valueOf(80), temp.getHighCR());
+		assertEquals("CPU temperature", temp.getDescription());
+		assertTrue(instances(rc, ResourceCollection.RESOURCE_TYPE_SENSOR_VOLTAGE).get(0) instanceof VoltageSensor);
+		assertEquals("C:", ((LogicalDisk) instances(rc, ResourceCollection.RESOURCE_TYPE_LOGICAL_DISK).get(0)).getDeviceId());
+
+		ResourceCollection sensors = new ResourceCollection(IP, ResourceCollection.RESOURCE_TYPE_SENSOR_TEMPERATURE);
+		Sensor s = (Sensor) instances(sensors, ResourceCollection.RESOURCE_TYPE_SENSOR_TEMPERATURE).get(0);
+		s.addThreshold(4, 75);
+		s.setSamplePeriod((short) 120);
+		sensors.processSetRequest();
+		s = (Sensor) instances(new ResourceCollection(IP, 1), 1).get(0);
+		assertEquals(Integer.valueOf(75), s.getHighCR());
+		assertEquals(120, s.getSamplePeriod());
+		new RestoreSensorThresholds(IP);
+		s = (Sensor) instances(new ResourceCollection(IP, 1), 1).get(0);
+		assertEquals(Integer.valueOf(80), s.getHighCR());
+	}
+
+	private static List<?> instances(ResourceCollection rc, int type) {
+		for (Object o : rc.getResourceClassDefaults())
+			if (((ResourceClassDefault) o).getType() == type)
+				return ((ResourceClassDefault) o).getResourceInstances();
+		throw new AssertionError("no resource type " + type);
+	}
+
+	@Test
+	public void raidConfiguration() throws Exception {
+		RaidController ctl = (RaidController) instances(new ResourceCollection(IP, ResourceCollection.RESOURCE_TYPE_RAID_CONTROLLER),
+				ResourceCollection.RESOURCE_TYPE_RAID_CONTROLLER).get(0);
+		assertEquals("Standin RAID 5i", ctl.getModel());
+		assertEquals(1, ctl.getLogicalDrives().size());
+		ctl.getConfigurationDetails(IP);
+		assertEquals(2, ctl.getPhysicalDisks().size());
+		assertEquals(1, ctl.getPhysicalArrays().size());
+	}
+
+	@Test
+	public void customAlertsGetSetDelete() throws Exception {
+		assertEquals("Spooler down", ((CustomAlert) new CustomAlertInfo(IP).getAlerts().get(0)).getAlertName());
+		CustomAlertInfo added = new CustomAlertInfo(1, IP);
+		added.setCount(2);
+		added.setIndex(1);
+		added.setAlertName("Backup failed");
+		added.setAlertType(4);
+		added.setIpAddress(IP);
+		added.processSetRequest();
+		assertEquals("Backup failed", ((CustomAlert) new CustomAlertInfo(IP).getAlerts().get(1)).getAlertName());
+
+		CustomAlertInfo gone = new CustomAlertInfo(0, IP);
+		gone.setAlertType(-99);
+		gone.setIpAddress(IP);
+		gone.processSetRequest();
+		ArrayList<?> left = new CustomAlertInfo(IP).getAlerts();
+		assertEquals(1, left.size());
+		assertEquals("Backup failed", ((CustomAlert) left.get(0)).getAlertName());
+	}
+
+	@Test
 	public void restartAndShutdownReachTheAgent() {
 		SecureCommandFacade.RestartSystem(IP, 0);
 		SecureCommandFacade.ShutdownSystem(IP, 0);
@@ -208,6 +288,27 @@ public class AgentProtocolTest {
 		} finally {
 			liar.close();
 		}
+	}
+
+	@Test
+	public void smcpTestToolRuns() throws Exception {
+		String health = run(com.seltelin.test.SMCPTest.class, IP, "100");
+		assertTrue(health, health.contains("Agent Type: Server") && health.contains("Vendor ID: 255"));
+		String lic = run(com.seltelin.test.SMCPTest.class, IP, "111", "1");
+		assertTrue(lic, lic.contains("AgentConfigureException") && lic.contains("# Servers/Appliances:    0"));
+	}
+
+	static String run(Class<?> main, String... args) throws Exception {
+		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-cp", System.getProperty("java.class.path"), main.getName()));
+		cmd.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = p.getInputStream().read(buf)) > 0;)
+			out.write(buf, 0, n);
+		p.waitFor();
+		return out.toString();
 	}
 
 	static DatagramPacket receive(DatagramSocket s) throws Exception {

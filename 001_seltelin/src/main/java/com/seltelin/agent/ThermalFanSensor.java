@@ -1,0 +1,8 @@
+package com.seltelin.agent;
+
+public class ThermalFanSensor extends Sensor {
+
+	public ThermalFanSensor() {
+		super();
+	}
+}

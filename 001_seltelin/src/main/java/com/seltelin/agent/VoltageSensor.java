@@ -1,0 +1,8 @@
+package com.seltelin.agent;
+
+public class VoltageSensor extends Sensor {
+
+	public VoltageSensor() {
+		super();
+	}
+}
