@@ -59,7 +59,7 @@ public class StandInAgent implements Runnable {
 	private final List<String[]> services = new ArrayList<String[]>(), processes = new ArrayList<String[]>();
 	private final String[] asset = new String[6];
 	private final SecureRandom random = new SecureRandom();
-	private String centralManager;
+	private volatile String centralManager;
 
 	/** One resource instance (or class default): the 24-byte common record and its type's fields. */
 	static class Res {
