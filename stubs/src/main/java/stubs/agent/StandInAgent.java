@@ -54,6 +54,8 @@ public class StandInAgent implements Runnable {
 	private final Map<String, byte[]> blocks = new HashMap<String, byte[]>();
 	private final Map<Integer, byte[]> sessions = new HashMap<Integer, byte[]>();
 	private final Map<Integer, byte[]> alerts = new LinkedHashMap<Integer, byte[]>();
+	/** Node-manager policies by "domain/id": the SET payload after its extended type. */
+	private final Map<String, byte[]> policies = new LinkedHashMap<String, byte[]>();
 	private final Map<Integer, List<Res>> resources = new LinkedHashMap<Integer, List<Res>>();
 	private final Map<Integer, Res> classDefaults = new HashMap<Integer, Res>();
 	private final List<String[]> services = new ArrayList<String[]>(), processes = new ArrayList<String[]>();
@@ -318,10 +320,41 @@ public class StandInAgent implements Runnable {
 				w.s(r[0], 256).s(r[1], 64).s(r[2], 64).i(Wire.num(r[3])).i(Wire.num(r[4]));
 		} else if (sub == 16) {
 			record("send location e-mail");
-		} else if (blocks.containsKey("77." + sub)) {
-			w.raw(blocks.get("77." + sub));
+		} else if (sub == 7 || sub == 11 || sub == 14) {
+			nodeManager(sub, p, from, w);
+		} else if (blocks.containsKey("77." + sub + (sub == 15 ? "." + Wire.le(p, 2) : ""))) {
+			w.raw(blocks.get("77." + sub + (sub == 15 ? "." + Wire.le(p, 2) : "")));
 		} else {
 			record("no data for extended type " + sub);
+		}
+	}
+
+	/**
+	 * Node-manager policies: 14 sets one (status 2 deletes it) and answers status 0, 7 reads one by policy id
+	 * and domain, 11 lists a domain's policies as one byte per policy id (1 = present).
+	 */
+	private void nodeManager(int sub, byte[] p, String from, Wire w) {
+		if (sub == 14) {
+			String key = Wire.le(p, 258) + "/" + Wire.le(p, 262);
+			boolean delete = Wire.le(p, 266) == 2;
+			if (delete)
+				policies.remove(key);
+			else
+				policies.put(key, Arrays.copyOfRange(p, 2, p.length));
+			record((delete ? "delete" : "set") + " node manager policy " + key + " " + Wire.str(p, 2, 256) + " limit " + Wire.le(p, 278) + " from " + from);
+			w.i(0);
+		} else if (sub == 7) {
+			byte[] policy = policies.get(Wire.le(p, 6) + "/" + Wire.le(p, 2));
+			if (policy != null)
+				w.raw(policy);
+			else
+				record("no node manager policy " + Wire.le(p, 6) + "/" + Wire.le(p, 2));
+		} else {
+			byte[] ids = new byte[255];
+			for (String key : policies.keySet())
+				if (key.startsWith(Wire.le(p, 2) + "/"))
+					ids[Integer.parseInt(key.substring(key.indexOf('/') + 1))] = 1;
+			w.raw(ids);
 		}
 	}
 
