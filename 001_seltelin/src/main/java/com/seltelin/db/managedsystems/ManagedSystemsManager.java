@@ -1,5 +1,8 @@
 package com.seltelin.db.managedsystems;
 
+import com.seltelin.agent.ResourceClassDefault;
+import com.seltelin.agent.ResourceCollection;
+import com.seltelin.agent.Sensor;
 import com.seltelin.amt.AmtFirmware;
 import com.seltelin.dash.DashConnectionInfo;
 import com.seltelin.db.framework.DataAccessException;
@@ -447,5 +450,22 @@ public class ManagedSystemsManager {
 		update("MERGE INTO DashInfo(ManagedSystem_ID, IPAddress, UserName, AuthPass, Port, Scheme, Handle) KEY(ManagedSystem_ID) VALUES("
 				+ sql(guid) + ", '" + info.getIpaddress() + "', '" + info.getUsername() + "', '" + info.getAuthpass() + "', '"
 				+ info.getPort() + "', '" + info.getScheme() + "', " + info.getHandle() + ")");
+	}
+
+	/**
+	 * Asks the agent for its resources of the given types and returns the sensor with this instance id,
+	 * its resource type set as its sensor type; null if the agent has none.
+	 */
+	public Sensor getPhysicalSensor(String ip, Integer sensorId, int[] types) throws Exception {
+		for (Object c : new ResourceCollection(ip, types).getResourceClassDefaults()) {
+			ResourceClassDefault rcd = (ResourceClassDefault) c;
+			for (Object ri : rcd.getResourceInstances()) {
+				if (ri instanceof Sensor && ((Sensor) ri).getInstanceId() == sensorId.intValue()) {
+					((Sensor) ri).setSensorTypeInt(rcd.getType());
+					return (Sensor) ri;
+				}
+			}
+		}
+		return null;
 	}
 }
