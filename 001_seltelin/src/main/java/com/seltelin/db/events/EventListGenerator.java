@@ -239,7 +239,7 @@ public class EventListGenerator {
 
     // setFunction allows for building dynamic SQL for "function" searches
     public void setFunction(int i) {
-        filterClauses.add("M.Function  = " + i);
+        filterClauses.add("M.SysFunction  = " + i);
     }
 
     // setOperatingSystem allows for building dynamic SQL for 'os' searches
@@ -877,7 +877,7 @@ public class EventListGenerator {
         }
     }
 
-    private String BuildFilter2SQL(int Filter2Selection,
+    public static String BuildFilter2SQL(int Filter2Selection,
             String Filter2SubSelection, int Filter2Operator, String Filter2Txt,
             boolean Not) {
         String tmpStatement = ""; // whatever value is coming from here, goes
