@@ -281,6 +281,7 @@ public class SmcMsReport extends SyamServlet {
 					}
 				}
 			}
+			request.setAttribute("msg", strMsg);
 			
             try {
                 String report = request.getParameter("report_on_inactive");
