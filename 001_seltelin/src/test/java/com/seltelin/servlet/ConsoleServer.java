@@ -1,0 +1,150 @@
+package com.seltelin.servlet;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Collections;
+
+import javax.servlet.ServletContext;
+
+import org.apache.tomcat.InstanceManager;
+import org.apache.tomcat.SimpleInstanceManager;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
+import org.eclipse.jetty.plus.annotation.ContainerInitializer;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * The web console (001_seltelin/jetty/webapps/syam as context /syam) in an embedded Jetty 9.4 with JSP support,
+ * the servlets coming from the class path. Tests start it on a free loopback port and send requests as the pages
+ * do, one session kept per server; main serves it on a given port until stopped.
+ */
+public class ConsoleServer {
+
+	/** The web root, from the module folder (where tests run). */
+	public static final File WEB_ROOT = new File("jetty/webapps/syam");
+
+	private final Server server;
+	private final WebAppContext context;
+	private String sessionCookie;
+
+	/** One HTTP answer. */
+	public static class Reply {
+		public final int code;
+		public final String type;
+		public final String body;
+
+		Reply(int code, String type, String body) {
+			this.code = code;
+			this.type = type;
+			this.body = body;
+		}
+	}
+
+	private ConsoleServer(String host, int port, File webRoot) throws Exception {
+		server = new Server(new InetSocketAddress(host, port));
+		context = new WebAppContext(webRoot.getAbsolutePath(), "/syam");
+		context.setParentLoaderPriority(true);
+		// a servlet that cannot load answers 503 instead of stopping the whole context
+		context.getServletHandler().setStartWithUnavailable(true);
+		context.setAttribute("org.eclipse.jetty.containerInitializers",
+				Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+		context.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
+		context.addBean(new ServletContainerInitializersStarter(context), true);
+		server.setHandler(context);
+		String tmpDir = System.getProperty("java.io.tmpdir");
+		new File(webRoot, "WEB-INF/compiled_jsps").mkdirs();
+		try {
+			server.start();
+		} finally {
+			// SyamStartupServlet points it into the web root
+			System.setProperty("java.io.tmpdir", tmpDir);
+		}
+		if (context.getUnavailableException() != null) {
+			server.stop();
+			throw new IllegalStateException("/syam did not start", context.getUnavailableException());
+		}
+	}
+
+	/** Starts the console on a free port of 127.0.0.1. */
+	public static ConsoleServer start() throws Exception {
+		return new ConsoleServer("127.0.0.1", 0, WEB_ROOT);
+	}
+
+	public ServletContext getServletContext() {
+		return context.getServletContext();
+	}
+
+	public int getPort() {
+		return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+	}
+
+	public void stop() throws Exception {
+		server.stop();
+	}
+
+	/** Starts a new session on the next request. */
+	public void newSession() {
+		sessionCookie = null;
+	}
+
+	public Reply get(String pathAndQuery) throws Exception {
+		return send("GET", pathAndQuery, null);
+	}
+
+	/** POSTs the form fields given as name, value, name, value... */
+	public Reply post(String path, String... fields) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(URLEncoder.encode(fields[i], "UTF-8")).append('=')
+					.append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+		}
+		return send("POST", path, form.toString());
+	}
+
+	private Reply send(String method, String path, String form) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + getPort() + "/syam" + path)
+				.openConnection();
+		con.setConnectTimeout(10000);
+		con.setReadTimeout(60000);
+		con.setRequestMethod(method);
+		if (sessionCookie != null) {
+			con.setRequestProperty("Cookie", sessionCookie);
+		}
+		if (form != null) {
+			con.setDoOutput(true);
+			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = con.getOutputStream();
+			out.write(form.getBytes("UTF-8"));
+			out.close();
+		}
+		int code = con.getResponseCode();
+		String cookie = con.getHeaderField("Set-Cookie");
+		if (cookie != null) {
+			sessionCookie = cookie.split(";")[0];
+		}
+		InputStream in = code < 400 ? con.getInputStream() : con.getErrorStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; in != null && (n = in.read(buf)) > 0;) {
+			body.write(buf, 0, n);
+		}
+		return new Reply(code, con.getContentType(), body.toString("UTF-8"));
+	}
+
+	/** Serves the console: arguments [port [web root]], default 8080 and 001_seltelin/jetty/webapps/syam. */
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+		File webRoot = new File(args.length > 1 ? args[1] : "001_seltelin/jetty/webapps/syam");
+		ConsoleServer console = new ConsoleServer("0.0.0.0", port, webRoot);
+		System.out.println("SyAM web console: http://localhost:" + console.getPort() + "/syam/");
+		console.server.join();
+	}
+}
