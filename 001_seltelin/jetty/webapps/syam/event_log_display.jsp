@@ -31,8 +31,7 @@
 		List processes = elg.getProcesses(e.getEventId(), 256);
 		for (Object p : processes == null ? new ArrayList() : processes) {
 			EventProcess ep = (EventProcess) p; %>
-<tr class="process"><td></td><td colspan="5">Process <%= ep.getPid() %> <%= getHtmlSafeValue(ep.getName()) %>:
-	CPU <%= ep.getCpuUsage() %>%, memory <%= ep.getMemUsage() %>%</td></tr>
+<tr class="process"><td></td><td colspan="5">Process <%= ep.getPid() %> <%= getHtmlSafeValue(ep.getName()) %>: CPU <%= ep.getCpuUsage() %>%, memory <%= ep.getMemUsage() %>%</td></tr>
 <%		}
 	}
 } %>

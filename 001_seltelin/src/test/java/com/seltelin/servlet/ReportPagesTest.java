@@ -5,9 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.seltelin.db.TestDatabase;
 import com.seltelin.db.reports.ReportSeed;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +47,17 @@ public class ReportPagesTest {
 		console.newSession();
 	}
 
+	/** Skips a test while a servlet it calls is still held out of the build (SyamServlet, EventLogManager: other issues). */
+	private static void assumeBuilt(String... servlets) {
+		for (String servlet : servlets) {
+			try {
+				Class.forName("com.seltelin.servlet." + servlet);
+			} catch (ClassNotFoundException e) {
+				Assume.assumeTrue(servlet + " is not built yet", false);
+			}
+		}
+	}
+
 	@Test
 	public void dashboardCountsSystemsPerHealthState() throws Exception {
 		ConsoleServer.Reply reply = console.get("/dashboard.jsp?grouping=location");
@@ -54,5 +75,130 @@ public class ReportPagesTest {
 		assertFalse(reply.body.contains(">beta</a>"));
 		reply = console.get("/managed_systems.jsp?stateFilter=12&showAll=true");
 		assertTrue(reply.body.contains(">beta</a>") && !reply.body.contains(">alpha</a>"));
+	}
+
+	/** The event log form: the last 7 days, all categories; more fields come first, so they win. */
+	private ConsoleServer.Reply eventLog(String subCmd, String sortKey, String... more) throws Exception {
+		List<String> fields = new ArrayList<String>(Arrays.asList(more));
+		fields.addAll(Arrays.asList("CMD", "submit", "SubCMD", subCmd, "datetype", "0", "qtime", "1", "ip", "", "sortkey", sortKey,
+				"eventCategory", "99"));
+		return console.post("/EventLog", fields.toArray(new String[0]));
+	}
+
+	private static int count(String body, String what) {
+		return body.split(Pattern.quote(what), -1).length - 1;
+	}
+
+	private static String link(String body, String id) {
+		Matcher m = Pattern.compile("id=\"" + id + "\" href=\"([^\"]+)\"").matcher(body);
+		assertTrue(body, m.find());
+		return "/" + m.group(1).replace("&amp;", "&");
+	}
+
+	@Test
+	public void eventLogListsTheLastSevenDaysSortedByTheKey() throws Exception {
+		assumeBuilt("SmcEventLog", "SmcEventDisplay");
+		ConsoleServer.Reply reply = eventLog("gen-html", "2");
+		assertEquals(200, reply.code);
+		assertTrue(reply.body, reply.body.matches("(?s).*alpha: Fan 1 failed.*beta: Disk C low.*"));
+		assertFalse(reply.body.contains("old event"));
+		assertTrue(eventLog("gen-html", "3").body.matches("(?s).*beta: Disk C low.*alpha: Fan 1 failed.*"));
+
+		reply = eventLog("gen-html", "3", "eventCategory", "2", "hw_select", "99", "health_select", "99");
+		assertEquals(1, count(reply.body, "class=\"event\""));
+
+		reply = eventLog("gen-xml", "1");
+		assertTrue(reply.type, reply.type.startsWith("text/xml"));
+		assertTrue(reply.body, reply.body.matches("(?s)<\\?xml.*<Events>\r\n<Event ID='1'>\r\n<IP>127.0.0.11</IP>\r\n<HostName>alpha</HostName>.*"
+				+ "<Description>beta: Disk C low</Description>.*</Events>\r\n"));
+	}
+
+	@Test
+	public void eventDisplayPagesDeletesAndShowsProcesses() throws Exception {
+		assumeBuilt("SmcEventLog", "SmcEventDisplay");
+		eventLog("gen-html", "3");
+		assertTrue(console.get("/EventDisplay?processes=2").body.contains("Process 42 indexer: CPU 90%, memory 10%"));
+		TestDatabase.execute("INSERT INTO EventRecords(ManagedSystem_ID, EventTS, EventDescription, EventCategory) SELECT '"
+				+ ReportSeed.ALPHA + "', " + (now - HOUR) + ", 'alpha: load ' || X, 5 FROM SYSTEM_RANGE(1, 260)");
+		ConsoleServer.Reply first = eventLog("gen-html", "3");
+		assertEquals(250, count(first.body, "class=\"event\""));
+		assertFalse(first.body.contains("id=\"prev\""));
+		ConsoleServer.Reply second = console.get(link(first.body, "next"));
+		assertEquals(12, count(second.body, "class=\"event\""));
+		assertTrue(second.body.contains("alpha: Fan 1 failed") && !second.body.contains("id=\"next\""));
+		ConsoleServer.Reply back = console.get(link(second.body, "prev"));
+		assertEquals(250, count(back.body, "class=\"event\""));
+		assertTrue(back.body.contains("alpha: load 260") && !back.body.contains("alpha: Fan 1 failed"));
+
+		ConsoleServer.Reply deleted = console.post("/EventDisplay", "clickaction", "deleteevents", "eventIndex", "1", "eventIndex", "2",
+				"eventIndex", "3");
+		assertEquals(250, count(deleted.body, "class=\"event\""));
+		String rest = console.get(link(deleted.body, "next")).body;
+		assertEquals(10, count(rest, "class=\"event\""));
+		assertFalse(rest.contains("alpha: Fan 1 failed") || rest.contains("beta: Disk C low"));
+	}
+
+	/** The report form: CMD, the output, the report type, then the given fields. */
+	private ConsoleServer.Reply report(String subCmd, int type, String... more) throws Exception {
+		List<String> fields = new ArrayList<String>(Arrays.asList("CMD", "report", "SubCMD", subCmd, "reportType", "" + type));
+		fields.addAll(Arrays.asList(more));
+		return console.post("/Report", fields.toArray(new String[0]));
+	}
+
+	@Test
+	public void summaryAndDetailedReportsAsHtmlCsvAndXml() throws Exception {
+		assumeBuilt("SmcMsReport");
+		ConsoleServer.Reply html = report("html", 0);
+		assertTrue(html.body, html.body.contains("<tr class='row'><td>alpha</td><td>127.0.0.11</td><td>Linux</td><td>Lab</td><td>Web</td><td>Normal</td>"));
+		assertEquals(3, count(html.body, "<tr class='row'>"));
+		ConsoleServer.Reply csv = report("csv", 0);
+		assertTrue(csv.type, csv.type.startsWith("text/csv"));
+		assertTrue(csv.body, csv.body.startsWith("Name,IP,Operating System,") && csv.body.contains("\nbeta,127.0.0.12,Linux,Office,Desk,Critical,Model beta,"));
+		assertTrue(report("gen-xml", 0).body.contains("<System><Name>gamma</Name><IP>127.0.0.13</IP>"));
+
+		// the detailed report passes through a file of reports/, removed after each answer (the html page's last)
+		assertTrue(report("csv", 1, "ip", "127.0.0.11").body.contains("\n,Application,Apache httpd,2.4,ASF\n"));
+		assertTrue(report("gen-xml", 1).body.contains("<Vendor>Microsoft</Vendor>"));
+		html = report("html", 1, "ip", "127.0.0.11");
+		assertTrue(html.body, html.body.contains("<td>Apache httpd</td><td>2.4</td><td>ASF</td>") && html.body.contains("<td>DIMM0</td>"));
+		assertEquals(Arrays.asList(".gitignore"), Arrays.asList(new File(ConsoleServer.WEB_ROOT, "reports").list()));
+
+		// filtered by location: only Lab
+		html = report("html", 0, "reportOn", "0", "grouptype", "1", "grouptype1", "1", "group", "1", "f1_r", "0", "subGroup", "Lab");
+		assertTrue(html.body.contains("<td>alpha</td>") && html.body.contains("<td>gamma</td>") && !html.body.contains("<td>beta</td>"));
+	}
+
+	@Test
+	public void applicationUsageAndPowerHoursReports() throws Exception {
+		assumeBuilt("SmcMsReport");
+		Calendar endOfDay = Calendar.getInstance();
+		endOfDay.set(Calendar.HOUR_OF_DAY, 23);
+		endOfDay.set(Calendar.MINUTE, 59);
+		endOfDay.set(Calendar.SECOND, 59);
+		endOfDay.set(Calendar.MILLISECOND, 0);
+		long start = endOfDay.getTimeInMillis() - 48 * HOUR;
+		ReportSeed.seed(now, start);
+		String[] dates = {"datetype", "1", "dateFromTS", "" + start, "dateToTS", "" + endOfDay.getTimeInMillis()};
+		assertEquals("Type,Systems,Hours In Period,Hours On,Scheduled Hours Off,Unscheduled Hours Off\n"
+				+ "desktop,1,48.0,44.0,0.0,4.0\nserver,1,48.0,20.0,28.0,0.0\n", report("csv", 9, dates).body);
+		assertTrue(report("gen-xml", 10, dates).body.contains("<System><Name>alpha</Name><IP>127.0.0.11</IP><Type>server</Type>"
+				+ "<HoursInPeriod>48.0</HoursInPeriod><HoursOn>20.0</HoursOn><ScheduledHoursOff>28.0</ScheduledHoursOff>"));
+		assertTrue(report("html", 10, dates).body.contains("<td>beta</td><td>127.0.0.12</td><td>desktop</td><td>48.0</td><td>44.0</td>"));
+
+		String[] usage = {"datetypeb", "1", "dateFromTSb", "" + (now - 72 * HOUR), "dateToTSb", "" + now, "sortkey", "2"};
+		assertEquals("User,Application,System,Minutes,Uses\nann,Word,beta,45,2\nbob,Excel,alpha,60,3\n", report("csv", 8, usage).body);
+		ConsoleServer.Reply html = report("html", 8, usage[0], usage[1], usage[2], usage[3], usage[4], usage[5], "sortkey", "3", "sysName", "alp");
+		assertTrue(html.body, html.body.contains("<td>Excel</td><td>bob</td><td>alpha</td><td>60</td><td>3</td>") && !html.body.contains("Word"));
+		assertTrue(report("gen-xml", 8, usage).body.contains("<Usage><Application>Word</Application><User>ann</User><System>beta</System>"));
+	}
+
+	@Test
+	public void aStartDateAfterTheEndDateAnswersTheMessage() throws Exception {
+		assumeBuilt("SmcEventLog", "SmcMsReport");
+		String[] dates = {"datetype", "1", "sday", "10", "smth", "5", "syr", "2026", "eday", "1", "emth", "5", "eyr", "2026"};
+		ConsoleServer.Reply reply = eventLog("gen-html", "3", dates);
+		assertTrue(reply.body, reply.body.contains("<ul class=\"error\">The start date must be before the end date.</ul>"));
+		assertTrue(reply.body.contains("action=\"EventLog\""));
+		assertTrue(report("html", 5, dates).body.contains("<ul class=\"error\">The start date must be before the end date.</ul>"));
 	}
 }
