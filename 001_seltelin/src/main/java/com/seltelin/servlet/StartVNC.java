@@ -47,8 +47,7 @@ public class StartVNC extends HttpServlet {
 
             log.debug(contextPath + "/remote_management.jsp");
             req.removeAttribute("realAction");
-            req.getRequestDispatcher(contextPath +
-                "/remote_management.jsp").forward(req, res);
+            req.getRequestDispatcher("/remote_management.jsp").forward(req, res);
         } catch (Exception e) {
             log.warn(e);
         }

@@ -16,6 +16,9 @@ public abstract class SyamServlet extends HttpServlet {
 	public abstract void doPost(HttpServletRequest request,
 			HttpServletResponse response);
 
+	/** Checks the request's form data; subclasses that have a form override it. */
+	public void validate() {
+	}
 
 	public SmcServiceInterface getSmcInterface() {
 		SmcServiceInterface smcService = null;

@@ -178,6 +178,8 @@ public class SyamStartupServlet extends HttpServlet {
         }
 
         context.setAttribute("enable_app_util", bEnableAppUtil);
+
+        initDatabase();
     }
 
     /**

@@ -1,0 +1,1 @@
+<%@ page import="java.util.*" %><html><body>ctx=<%= application.getAttribute("rmiPort") %> <%= new ArrayList<String>().size() %></body></html>

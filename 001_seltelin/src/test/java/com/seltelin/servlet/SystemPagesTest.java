@@ -1,0 +1,88 @@
+package com.seltelin.servlet;
+
+import static org.junit.Assert.*;
+
+import com.seltelin.db.TestDatabase;
+import com.seltelin.db.managedsystems.ManagedSystemsManager;
+import com.seltelin.smc.ManagedSystem;
+
+import java.io.InputStream;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stubs.agent.StandInAgent;
+
+/** The console's system pages in Jetty, against the stand-in agent of one managed system. */
+public class SystemPagesTest {
+	static final String IP = "127.0.0.31", GUID = "0001000000FF00000000020000AA0031";
+	static StandInAgent agent;
+	static ConsoleServer console;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		TestDatabase.fresh();
+		ManagedSystem ms = new ManagedSystem(1);
+		ms.setGuid(GUID);
+		ms.setSystemName("web-31");
+		ms.setIpAddress(IP);
+		ms.setSubnetMask();
+		ms.setSystemOs("Linux");
+		ms.setLocation("Lab");
+		ms.setFunction("Web");
+		ManagedSystemsManager.getInstance().addManagedSytem(ms);
+
+		Properties p = new Properties();
+		InputStream in = StandInAgent.class.getResourceAsStream("agent-profile.properties");
+		p.load(in);
+		in.close();
+		// IPMI system event log: info (2 entries) and the entries: id, record type, time, generator, revision,
+		// sensor type, sensor number, direction, 3 data bytes, description
+		p.setProperty("block.6a", "i:1765357200|i:0|h:2|h:500|h:1|h:5|s:16:1.5|b:0x0F|z:3");
+		p.setProperty("block.6b", "h:1|h:2|h:2|h:0|h:1|b:2|i:1765357200|h:0x20|b:4|b:1|b:0x30|b:1|b:1|b:0|b:0|s:16:CPU Temp"
+				+ "|h:2|b:2|i:1765360800|h:0x20|b:4|b:4|b:0x40|b:1|b:1|b:0|b:0|s:16:Fan 1");
+		agent = new StandInAgent(IP, p).start();
+		console = ConsoleServer.start();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		console.stop();
+		agent.close();
+	}
+
+	@Test
+	public void detailsReadsTheEventLogThatRemoteManagementShowsAndIpmiReportExports() throws Exception {
+		ConsoleServer.Reply r = console.get("/details.jsp?guid=" + GUID + "&tabId=0");
+		assertEquals(200, r.code);
+		assertTrue(r.body, r.body.contains("web-31") && r.body.contains("2 entries"));
+
+		r = console.get("/remote_management.jsp");
+		assertEquals(200, r.code);
+		assertTrue(r.body, r.body.contains(IP) && r.body.contains("CPU Temp") && r.body.contains("Fan 1"));
+
+		r = console.post("/IpmiReport");
+		assertEquals(200, r.code);
+		String[] lines = r.body.split("\r\n");
+		assertEquals(3, lines.length);
+		assertTrue(lines[0].startsWith("\"Software ID\",\"Timestamp\""));
+		assertTrue(lines[1], lines[1].startsWith("\"1\"") && lines[1].contains("CPU Temp"));
+		assertTrue(lines[2], lines[2].startsWith("\"2\"") && lines[2].contains("Fan 1"));
+	}
+
+	@Test
+	public void detailsOfAnUnknownSystem() throws Exception {
+		ConsoleServer.Reply r = console.get("/details.jsp?guid=FFFF");
+		assertEquals(200, r.code);
+		assertTrue(r.body.contains("No managed system FFFF"));
+	}
+
+	@Test
+	public void startVncAsksTheAgentAndShowsRemoteManagement() throws Exception {
+		ConsoleServer.Reply r = console.post("/StartVNC", "ipAddress", IP);
+		assertEquals(200, r.code);
+		assertTrue(r.body, r.body.contains("Remote Management: " + IP));
+	}
+}
