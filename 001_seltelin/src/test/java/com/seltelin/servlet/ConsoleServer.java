@@ -139,10 +139,13 @@ public class ConsoleServer {
 		return new Reply(code, con.getContentType(), body.toString("UTF-8"));
 	}
 
-	/** Serves the console: arguments [port [web root]], default 8080 and 001_seltelin/jetty/webapps/syam. */
+	/**
+	 * Serves the console: arguments [port [web root]], default 8080 and webapps/syam. Run it in 001_seltelin/jetty:
+	 * there the settings of the database (FilesystemSyamProperties) are those of the web root.
+	 */
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-		File webRoot = new File(args.length > 1 ? args[1] : "001_seltelin/jetty/webapps/syam");
+		File webRoot = new File(args.length > 1 ? args[1] : "webapps/syam");
 		ConsoleServer console = new ConsoleServer("0.0.0.0", port, webRoot);
 		System.out.println("SyAM web console: http://localhost:" + console.getPort() + "/syam/");
 		console.server.join();
