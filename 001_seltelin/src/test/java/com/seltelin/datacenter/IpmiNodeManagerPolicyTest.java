@@ -12,12 +12,14 @@ import com.seltelin.datacenter.IpmiNodeManagerPolicy.PolicyType;
 import com.seltelin.datacenter.IpmiNodeManagerPolicy.SensorOperator;
 import com.seltelin.db.TestDatabase;
 import com.seltelin.db.managedsystems.ManagedSystemsManager;
+import com.seltelin.i18n.ModeResourceBundle;
 import com.seltelin.smc.ManagedSystem;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 
 import org.junit.Before;
@@ -70,6 +72,7 @@ public class IpmiNodeManagerPolicyTest {
 		IpmiNodeManagerPolicy night = power(1, "Night's cap");
 		IpmiNodeManagerPolicyDAO.persistPolicy(night);
 		assertEquals(fields(night), fields(IpmiNodeManagerPolicyDAO.getPolicy(ms, 1)));
+		assertEquals("22:30 - 06:15 (Weekdays)", night.getScheduleString(new ModeResourceBundle("com/syam/i18n/Resources", Locale.ENGLISH)));
 		IpmiNodeManagerPolicyDAO.persistPolicy(power(2, "B"));
 		IpmiNodeManagerPolicyDAO.persistPolicy(power(4, "A"));
 		assertEquals(3, IpmiNodeManagerPolicyDAO.getNextAvailablePolicyId(ms));
