@@ -1,8 +1,19 @@
 package com.seltelin.db.managedsystems;
 
+import com.seltelin.agent.IPAddress;
+import com.seltelin.agent.InstalledApplicationInfo;
+import com.seltelin.agent.LogicalDisk;
+import com.seltelin.agent.MemoryModule;
+import com.seltelin.agent.NetworkAdapter;
+import com.seltelin.agent.PhysicalDisk;
+import com.seltelin.agent.RaidController;
 import com.seltelin.agent.ResourceClassDefault;
 import com.seltelin.agent.ResourceCollection;
 import com.seltelin.agent.Sensor;
+import com.seltelin.agent.SerialPort;
+import com.seltelin.agent.Slot;
+import com.seltelin.agent.SoftwareInfo;
+import com.seltelin.agent.SystemInfo;
 import com.seltelin.amt.AmtFirmware;
 import com.seltelin.dash.DashConnectionInfo;
 import com.seltelin.db.framework.DataAccessException;
@@ -450,6 +461,119 @@ public class ManagedSystemsManager {
 		update("MERGE INTO DashInfo(ManagedSystem_ID, IPAddress, UserName, AuthPass, Port, Scheme, Handle) KEY(ManagedSystem_ID) VALUES("
 				+ sql(guid) + ", '" + info.getIpaddress() + "', '" + info.getUsername() + "', '" + info.getAuthpass() + "', '"
 				+ info.getPort() + "', '" + info.getScheme() + "', " + info.getHandle() + ")");
+	}
+
+	/**
+	 * Stores the inventory an agent reported (the report data): the system's
+	 * hardware columns, its memory modules, slots and serial ports, and, when
+	 * given, its installed applications and the disks, network adapters,
+	 * sensors and RAID controllers of the resource collection.
+	 */
+	public void updateManagedSytemReportData(String guid, SystemInfo info, SoftwareInfo softInfo, ResourceCollection res)
+			throws DataAccessException {
+		String id = sql(guid);
+		List<String> sqls = new ArrayList<String>();
+		sqls.add("UPDATE ManagedSystems SET OSVersion = " + sql(info.getOSVersion()) + ", OSServicePack = " + sql(info.getOSSPLevel())
+				+ ", AssetNumber = " + sql(info.getAssetNumber()) + ", AssetValue = " + sql(info.getAssetValue())
+				+ ", AssetDate = " + sql(info.getAssetDate()) + ", Owner = " + sql(info.getOwner())
+				+ ", Model = " + sql(info.getMachineModel()) + ", Manufacturer = " + sql(info.getMachineManufacturer())
+				+ ", NumProcessors = " + info.getProcessorNlCPUs() + ", ProcessorModel = " + sql(info.getProcessorModel())
+				+ ", ProcMfr = " + sql(info.getProcessorManufacturer()) + ", CPUClockSpeed = " + info.getProcessorClockSpeed()
+				+ ", BoardModel = " + sql(info.getBoardModel()) + ", BoardMfr = " + sql(info.getBoardManufacturer())
+				+ ", BoardSerial = " + sql(info.getBoardSerialNumber()) + ", SensorChips = " + sql(info.getBoardChipsets())
+				+ ", BiosRevision = " + sql(info.getBiosRevision()) + ", BiosManufacturer = " + sql(info.getBiosVendor())
+				+ ", BiosReleaseDate = " + sql(info.getBiosReleaseDate()) + ", SMBiosRevision = " + sql(info.getBiosSmbiosRevision())
+				+ ", PhysicalMemorySize = " + info.getTotalPhysicalMemory()
+				+ ", PhysicalMemoryUse = " + (info.getTotalPhysicalMemory() - info.getAvailablePhysicalMemory())
+				+ ", VirtualMemorySize = " + info.getTotalVirtualMemory()
+				+ ", VirtualMemoryUse = " + (info.getTotalVirtualMemory() - info.getAvailableVirtualMemory())
+				+ ", MaxSupportedMemory = " + info.getMaxMemoryCapacity() + ", MemorySlots = " + info.getTotalMemorySlots()
+				+ ", DisplayModel = " + sql(info.getVaModel()) + ", DisplayMemory = " + info.getVaMemory()
+				+ ", MonitorName = " + sql(info.getMonitorName()) + ", MonitorSerial = " + sql(info.getMonitorSerialNumber())
+				+ ", Domain = " + sql(info.getWorkgroup()) + ", EnclosureAssetTag = " + sql(info.getEnclosureAssetTag())
+				+ ", EnclosureSerialNumber = " + sql(info.getEnclosureSerialNumber()) + where(guid));
+		sqls.add("DELETE FROM MemoryModules" + where(guid));
+		for (MemoryModule m : info.getMemoryModules()) {
+			sqls.add("INSERT INTO MemoryModules(ManagedSystem_ID, Label, Size, Location) VALUES(" + id + ", " + sql(m.getLabel())
+					+ ", " + m.getSize() + ", " + sql(m.getLocation()) + ")");
+		}
+		sqls.add("DELETE FROM Slots" + where(guid));
+		for (Slot slot : info.getSlots()) {
+			sqls.add("INSERT INTO Slots(ManagedSystem_ID, SystemSlotId, Status, Description) VALUES(" + id + ", " + sql(slot.getName())
+					+ ", " + slot.getCurrentUse() + ", " + sql(slot.getDescription()) + ")");
+		}
+		sqls.add("DELETE FROM SerialPorts" + where(guid));
+		for (SerialPort port : info.getSerialPorts()) {
+			sqls.add("INSERT INTO SerialPorts(ManagedSystem_ID, Name, MaxBaud) VALUES(" + id + ", " + sql(port.getName()) + ", "
+					+ port.getMaxBaud() + ")");
+		}
+		if (softInfo != null) {
+			sqls.add("DELETE FROM Applications" + where(guid));
+			for (Object o : softInfo.getInstalledApps()) {
+				InstalledApplicationInfo app = (InstalledApplicationInfo) o;
+				sqls.add("INSERT INTO Applications(ManagedSystem_ID, Name, Version, Vendor) VALUES(" + id + ", "
+						+ sql(app.getDescription()) + ", " + sql(app.getVersion()) + ", " + sql(app.getVendor()) + ")");
+			}
+		}
+		if (res != null) {
+			for (String table : new String[] {"LogicalDisks", "PhysicalDisks", "NetworkAdapters", "HardwareSensors", "RaidControllers"}) {
+				sqls.add("DELETE FROM " + table + where(guid));
+			}
+			for (Object o : res.getResourceClassDefaults()) {
+				ResourceClassDefault rcd = (ResourceClassDefault) o;
+				for (Object instance : rcd.getResourceInstances()) {
+					String insert = resourceInsert(id, rcd.getType(), instance);
+					if (insert != null) {
+						sqls.add(insert);
+					}
+				}
+			}
+		}
+		update(sqls.toArray(new String[sqls.size()]));
+	}
+
+	/** The INSERT that stores one resource instance of the inventory, or null for a resource that is not stored. */
+	private static String resourceInsert(String id, int type, Object instance) {
+		if (instance instanceof LogicalDisk) {
+			LogicalDisk d = (LogicalDisk) instance;
+			return "INSERT INTO LogicalDisks(ManagedSystem_ID, Name, Size, FreeSpace, UsedSpace, FileSystemType, Utilization) VALUES("
+					+ id + ", " + sql(d.getDeviceId()) + ", " + d.getCapacityTotal() + ", " + d.getCapacityAvailable() + ", "
+					+ d.getCapacityUsed() + ", " + sql(d.getFileSystemType()) + ", " + d.getUtilization() + ")";
+		}
+		if (instance instanceof PhysicalDisk) {
+			PhysicalDisk d = (PhysicalDisk) instance;
+			return "INSERT INTO PhysicalDisks(ManagedSystem_ID, DeviceId, Size, DeviceInfo) VALUES(" + id + ", " + sql(d.getDeviceId())
+					+ ", " + d.getSize() + ", " + sql((d.getVendor() + " " + d.getModel()).trim()) + ")";
+		}
+		if (instance instanceof NetworkAdapter) {
+			NetworkAdapter n = (NetworkAdapter) instance;
+			IPAddress ip = first(n.getIPAddresses());
+			IPAddress gateway = first(n.getGatewayAddresses());
+			IPAddress dns = first(n.getDNSAddresses());
+			return "INSERT INTO NetworkAdapters(ManagedSystem_ID, Description, MACAddress, IsDHCP, IPAddress, Status, SubnetMask, "
+					+ "DefaultGateway, DNSServer, AdapterSpeed) VALUES(" + id + ", " + sql(n.getDescription()) + ", "
+					+ sql(n.getMACAddress()) + ", " + (n.getIsDHCP() ? 1 : 0) + ", " + sql(ip == null ? null : ip.getIPAddress()) + ", "
+					+ n.getOperationalStatus() + ", " + sql(ip == null ? null : ip.getSubnetMask()) + ", "
+					+ sql(gateway == null ? null : gateway.getIPAddress()) + ", " + sql(dns == null ? null : dns.getIPAddress()) + ", "
+					+ n.getSpeed() + ")";
+		}
+		if (instance instanceof Sensor) {
+			Sensor sensor = (Sensor) instance;
+			return "INSERT INTO HardwareSensors(ManagedSystem_ID, HWType, Description, Value, HealthState) VALUES(" + id + ", " + type
+					+ ", " + sql(sensor.getDescription()) + ", " + sql(sensor.getSensorValue()) + ", " + sensor.getHealthStatus() + ")";
+		}
+		if (instance instanceof RaidController) {
+			RaidController r = (RaidController) instance;
+			return "INSERT INTO RaidControllers(ManagedSystem_ID, Description, NumDrives, NumChannels, NumDevicesPerChannel, "
+					+ "CacheSize, BBUState, BiosRevision, FwRevision) VALUES(" + id + ", " + sql(r.getModel()) + ", "
+					+ r.getPhysicalDisks().size() + ", " + r.getChannels() + ", " + r.getDevsPerChannel() + ", " + r.getCacheSize()
+					+ ", " + r.getBBUState() + ", " + sql(r.getBiosRev()) + ", " + sql(r.getFwRev()) + ")";
+		}
+		return null;
+	}
+
+	private static IPAddress first(List<?> addresses) {
+		return addresses == null || addresses.isEmpty() ? null : (IPAddress) addresses.get(0);
 	}
 
 	/**
