@@ -65,6 +65,17 @@ public class ManagedSystemsManagerTest {
 		assertEquals(GUID1, msm.getGuidByIp("127.0.0.3"));
 		assertEquals(GUID1, msm.getGuid("127.0.0.3"));
 
+		read.setLocation("Rack 2");
+		read.setSupportsDash(true);
+		read.setAgentKeys(3);
+		read.setSubnetMask("255.255.0.0");
+		msm.updateManagedSystem(read);
+		read = msm.getManagedSystem(GUID1);
+		assertEquals("Rack 2", read.getLocation());
+		assertTrue(read.getSupportsDash());
+		assertEquals(3, read.getAgentKeys());
+		assertEquals("255.255.0.0", read.getSubnetMask());
+
 		read.setSystemStatus(15);
 		msm.markManagedSystemUnreachable(read);
 		assertEquals(15, msm.getManagedSystem(GUID1).getSystemStatus());
