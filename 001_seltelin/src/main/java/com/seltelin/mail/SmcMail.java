@@ -177,4 +177,24 @@ public class SmcMail extends MailMan {
 			sendMessage();
 		}
 	}	
+
+	/**
+	 * Mails an agent's event to the addresses its category's flags name and, when the category asks for it,
+	 * sends its trap to the SNMP hosts.
+	 */
+	public void sendEventMail(EventCategory ec, String subject, String longMessage, String shortMessage, SyamSnmpTrap trap) {
+		super.setSubject(subject);
+		String[] to = { m_sam.getEmail1Address(), m_sam.getPager1(), m_sam.getEmail2Address(), m_sam.getPager2() };
+		boolean[] flags = { ec.isMail1(), ec.isShortMail1(), ec.isMail2(), ec.isShortMail2() };
+		for (int i = 0; i < to.length; i++) {
+			if (flags[i] && to[i].length() > 0) {
+				super.setTo(to[i]);
+				super.setMailBody(i % 2 == 0 ? longMessage : shortMessage);
+				sendMessage();
+			}
+		}
+		if (ec.isSnmp() && trap != null) {
+			sendSnmp(m_sam.getSnmpHosts(), trap);
+		}
+	}
 }

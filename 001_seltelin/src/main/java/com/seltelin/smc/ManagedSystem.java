@@ -242,6 +242,11 @@ public class ManagedSystem implements Serializable {
 		lastPowerEventTS = ts;
 	}
 
+	/** When the system was last seen (ms); 0 before it reported */
+	public long getTimeStamp() {
+		return timeStamp;
+	}
+
 	/** Marks the system as seen now. */
 	public void setTimeStamp() {
 		timeStamp = System.currentTimeMillis();

@@ -45,7 +45,7 @@ public class SmcAlertMatrix implements Serializable {
 		return props.getProperty(key, "").trim();
 	}
 
-	private EventCategory category(int id) {
+	public EventCategory getEventCategory(int id) {
 		String[] flags = props.getProperty("category." + id, "false,false,false,false,false").split(",");
 		boolean[] f = new boolean[5];
 		for (int i = 0; i < f.length && i < flags.length; i++) {
@@ -65,6 +65,6 @@ public class SmcAlertMatrix implements Serializable {
 	/** The SNMP trap destinations, separated by ';'. */
 	public String getSnmpHosts() { return get("snmp.hosts"); }
 
-	public EventCategory getAbsentEvents() { return category(EventCategory.EV_CAT_ABSENT); }
-	public EventCategory getPetEvents() { return category(EventCategory.EV_CAT_PET); }
+	public EventCategory getAbsentEvents() { return getEventCategory(EventCategory.EV_CAT_ABSENT); }
+	public EventCategory getPetEvents() { return getEventCategory(EventCategory.EV_CAT_PET); }
 }

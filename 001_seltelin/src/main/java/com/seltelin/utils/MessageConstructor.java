@@ -4,6 +4,7 @@ import com.seltelin.agent.Slot;
 import com.seltelin.i18n.BundleFormatter;
 import com.seltelin.i18n.I18nDate;
 import com.seltelin.i18n.LocaleKeys;
+import com.seltelin.smcp.SMCPEvent;
 import com.seltelin.snmp.SyamSnmpTrap;
 
 import java.net.InetAddress;
@@ -89,6 +90,12 @@ public class MessageConstructor {
 			int level, int thr, int resHealth, int x1, int x2, String xs) {
 		return get("mc_long", host, ip, now(),
 				eventText(true, evType, resType, descr, cur, level, thr, resHealth, x1, x2, xs));
+	}
+
+	public String makeLongMessage(SMCPEvent e) {
+		return makeLongMessage(e.getHostname(), e.getIP(), e.getEvType(), e.getEvResType(), e.getEvDescr(),
+				e.getEvCurrentValue(), e.getEvLevel(), e.getEvThresholdValue(), e.getEvResHealth(),
+				e.getEvExtraParam1(), e.getEvExtraParam2(), e.getEvExtraStringParam1());
 	}
 
 	public String makeShortMessage(String ip, int evType, int resType, String descr, int cur, int level,
