@@ -256,6 +256,7 @@ implements SmcServiceInterface
         log.debug("initiating webservice jobs");
         
         initiateWebServiceJobs();
+        startServiceThread();
         
         logger.info("Service is ready.");
         
