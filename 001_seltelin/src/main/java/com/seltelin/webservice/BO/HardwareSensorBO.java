@@ -1,0 +1,29 @@
+package com.seltelin.webservice.BO;
+
+import com.seltelin.webservice.DTO.HardwareSensorsDto;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
+
+@XStreamAlias("HardwareSensor")
+public class HardwareSensorBO {
+	@XStreamAlias("id")
+	@XStreamAsAttribute
+	private int hardwareSensorId = -1;
+	private Integer hardwareType;
+	private String description;
+	private String value;
+	private Integer healthState;
+
+	public HardwareSensorBO() {
+	}
+
+	public HardwareSensorBO(HardwareSensorsDto hwsDto) {
+		if (hwsDto != null) {
+			hardwareSensorId = hwsDto.getHardwareSensorId();
+			hardwareType = hwsDto.getHardwareType();
+			description = hwsDto.getDescription();
+			value = hwsDto.getValue();
+			healthState = hwsDto.getHealthState();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.seltelin.webservice.BO;
+
+import com.seltelin.webservice.DTO.ApplicationsDto;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
+
+@XStreamAlias("InstalledApplication")
+public class InstalledApplicationBO {
+	@XStreamAlias("id")
+	@XStreamAsAttribute
+	private int applicationId = -1;
+	private String name;
+	private String version;
+	private String path;
+
+	public InstalledApplicationBO() {
+	}
+
+	public InstalledApplicationBO(ApplicationsDto appDto) {
+		if (appDto != null) {
+			applicationId = appDto.getApplicationId();
+			name = appDto.getName();
+			version = appDto.getVersion();
+			path = appDto.getPath();
+		}
+	}
+}
