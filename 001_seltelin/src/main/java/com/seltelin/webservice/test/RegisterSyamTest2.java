@@ -20,7 +20,7 @@ public class RegisterSyamTest2 {
 		SiteRegistrationManager siteRegistrationManager =SiteRegistrationManager.getInstance();
 		SiteInfoBO siteInfoBO =new SiteInfoBO();
 		siteInfoBO.setSiteId("01018E39E2FFC0AE3281000B0C4FFABA");
-		siteInfoBO.setSiteManagerIp("192.168.200.158");
+		siteInfoBO.setSiteManagerIp(System.getProperty("sitemanager.ip", "192.168.200.158"));
 		siteInfoBO.setSitePassword("<site-password>");
 		siteInfoBO.setSyamSiteName("Lakeside Lodge");
 		siteInfoBO.setSyamLocation("Rivertown");
