@@ -11,7 +11,7 @@ public class InstalledApplicationBO {
 	private int applicationId = -1;
 	private String name;
 	private String version;
-	private String path;
+	private String vendor;
 
 	public InstalledApplicationBO() {
 	}
@@ -21,7 +21,7 @@ public class InstalledApplicationBO {
 			applicationId = appDto.getApplicationId();
 			name = appDto.getName();
 			version = appDto.getVersion();
-			path = appDto.getPath();
+			vendor = appDto.getVendor();
 		}
 	}
 }

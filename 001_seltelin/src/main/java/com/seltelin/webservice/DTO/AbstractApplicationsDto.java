@@ -27,7 +27,7 @@ public abstract class AbstractApplicationsDto extends SyamBaseDto implements
 	private ManagedsystemsDto managedsystems;
 	private String name;
 	private String version;
-	private String path;
+	private String vendor;
 
 	// Constructors
 
@@ -36,11 +36,11 @@ public abstract class AbstractApplicationsDto extends SyamBaseDto implements
 	}
 
 	/** full constructor */
-	public AbstractApplicationsDto(ManagedsystemsDto managedsystems, String name, String version, String path) {
+	public AbstractApplicationsDto(ManagedsystemsDto managedsystems, String name, String version, String vendor) {
 		this.managedsystems = managedsystems;
 		this.name = name;
 		this.version = version;
-		this.path = path;
+		this.vendor = vendor;
 	}
 
 	// Property accessors
@@ -75,7 +75,7 @@ public abstract class AbstractApplicationsDto extends SyamBaseDto implements
 		this.name = name;
 	}
 
-	@Column(name = "VERSION", length = 64)
+	@Column(name = "VERSION", length = 128)
 	public String getVersion() {
 		return this.version;
 	}
@@ -84,13 +84,13 @@ public abstract class AbstractApplicationsDto extends SyamBaseDto implements
 		this.version = version;
 	}
 
-	@Column(name = "PATH", length = 255)
-	public String getPath() {
-		return this.path;
+	@Column(name = "VENDOR", length = 128)
+	public String getVendor() {
+		return this.vendor;
 	}
 
-	public void setPath(String path) {
-		this.path = path;
+	public void setVendor(String vendor) {
+		this.vendor = vendor;
 	}
 
 }

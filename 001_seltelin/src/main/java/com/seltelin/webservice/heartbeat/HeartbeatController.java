@@ -75,7 +75,7 @@ public class HeartbeatController
 	
 	public void stop()
 	{
-		if( heartbeat.getState() != STOPPED )
+		if( t != null && heartbeat.getState() != STOPPED )
 		{
 			heartbeat.setInstruction( STOPPING );
 			t = null;
