@@ -3,8 +3,14 @@ package com.seltelin.agent;
 import static org.junit.Assert.*;
 
 import com.seltelin.agent.license.AgentLicense;
+import com.seltelin.appusage.GetAppUsageJob;
+import com.seltelin.db.ConnectionPool;
+import com.seltelin.db.TestDatabase;
+import com.seltelin.db.managedsystems.ManagedSystemsManager;
+import com.seltelin.smc.ManagedSystem;
 import com.seltelin.smcp.SMCPEvent;
 import com.seltelin.smcp.SMCPHealth;
+import com.seltelin.smcp.SMCPKeys;
 import com.seltelin.smcp.SMCPLocalAlertData;
 import com.seltelin.wineventlog.WindowsEventLogBO;
 
@@ -15,6 +21,8 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,6 +83,12 @@ public class AgentProtocolTest {
 			assertEquals("CPU temperature high", event.getEvDescr());
 			assertEquals(85, event.getEvCurrentValue());
 			assertTrue(event.isEvDoSmc());
+
+			agent.push("127.0.0.45", "keys");
+			SMCPKeys keys = new SMCPKeys(receive(monitor));
+			assertEquals("Windows Server 2008 R2", keys.getKeyOs());
+			assertEquals(0x40000, keys.getKeyAgentVersion());
+			assertNull(keys.getKeyBmc());
 
 			agent.push("127.0.0.45", "alert");
 			SMCPLocalAlertData alert = new SMCPLocalAlertData(receive(monitor));
@@ -192,6 +206,27 @@ public class AgentProtocolTest {
 		ArrayList<?> left = new CustomAlertInfo(IP).getAlerts();
 		assertEquals(1, left.size());
 		assertEquals("Backup failed", ((CustomAlert) left.get(0)).getAlertName());
+	}
+
+	@Test
+	public void appUsageJobStoresTheAgentsRecords() throws Exception {
+		TestDatabase.fresh();
+		ManagedSystem ms = new ManagedSystem(1);
+		ms.setGuid("0001000000FF00000000020000AA0005");
+		ms.setSystemName("STANDIN-SRV1");
+		ms.setIpAddress(IP);
+		ManagedSystemsManager.getInstance().addManagedSytem(ms);
+		new GetAppUsageJob(ManagedSystemsManager.getInstance().getManagedSystem(ms.getGuid())).execute();
+		Connection con = ConnectionPool.getInstance().getConnection();
+		try {
+			ResultSet rs = con.createStatement().executeQuery("SELECT ApplicationName, MinutesRun FROM ApplicationUsage");
+			assertTrue(rs.next());
+			assertEquals("notepad.exe", rs.getString(1));
+			assertEquals(42, rs.getInt(2));
+			assertFalse(rs.next());
+		} finally {
+			con.close();
+		}
 	}
 
 	@Test
