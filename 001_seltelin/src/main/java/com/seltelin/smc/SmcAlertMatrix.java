@@ -20,7 +20,10 @@ public class SmcAlertMatrix implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private static Logger log = Logger.getLogger(SmcAlertMatrix.class);
 
-	private String file;
+	/** Where a matrix received over RMI is saved: the monitor's own file, in its working folder */
+	private static final String MONITOR_FILE = "alerts.properties";
+
+	private transient String file;
 	private Properties props = new Properties();
 
 	public SmcAlertMatrix(String file) {
@@ -32,9 +35,9 @@ public class SmcAlertMatrix implements Serializable {
 		}
 	}
 
-	/** Writes the configuration back to its file. */
+	/** Writes the configuration back to its file (the monitor's, for a matrix that came over RMI). */
 	public void saveConfig() {
-		try (OutputStream out = new FileOutputStream(file)) {
+		try (OutputStream out = new FileOutputStream(file == null ? MONITOR_FILE : file)) {
 			props.store(out, "SyAM alert configuration");
 		} catch (IOException e) {
 			log.error("Could not save the alert configuration to " + file, e);

@@ -1,0 +1,80 @@
+package com.seltelin.smc;
+
+import java.io.File;
+import java.io.InputStream;
+import java.rmi.Naming;
+import java.util.List;
+import java.util.Properties;
+
+import com.seltelin.db.ConnectionPool;
+import com.seltelin.db.framework.RSHandler;
+import com.seltelin.db.framework.SQLRunner;
+import com.seltelin.db.managedsystems.ManagedSystemsManager;
+import com.seltelin.ipmi.Bmc;
+
+import stubs.agent.StandInAgent;
+
+/**
+ * One Central Monitor per test JVM, started as AmcService.main does, in the monitor's working layout (the
+ * surefire execution "monitor" runs in target/monitor, beside the web root's settings), on a fresh database, with
+ * the stand-in agent on 127.0.0.1 (it refuses the licence) and a managed machine's agent on 127.0.0.5.
+ */
+final class MonitorFixture {
+	static final String AGENT_IP = "127.0.0.5";
+
+	static AmcService monitor;
+	static SmcServiceInterface service;
+	static StandInAgent localAgent;
+	static StandInAgent agent;
+
+	private MonitorFixture() {
+	}
+
+	static synchronized void start() throws Exception {
+		if (monitor != null) return;
+		for (String f : new String[] { "syamdb.mv.db", "syamdb.trace.db", "alerts.properties" }) new File(f).delete();
+		localAgent = new StandInAgent("127.0.0.1", profile("0004000000FF00000000020000AA0001")).start();
+		agent = new StandInAgent(AGENT_IP, profile("0004000000FF00000000020000AA0005")).start();
+		System.setProperty("syam.mode", "smc");
+		monitor = new AmcService();
+		service = (SmcServiceInterface) Naming.lookup("//:1099/SmcService");
+	}
+
+	static Properties profile(String guid) throws Exception {
+		Properties p = new Properties();
+		InputStream in = StandInAgent.class.getResourceAsStream("agent-profile.properties");
+		p.load(in);
+		in.close();
+		p.setProperty("guid", guid);
+		return p;
+	}
+
+	/** A managed system as a licensed run leaves it: in the database and in the monitor's cache. */
+	static ManagedSystem addSystem(String guid, String ip, String name) throws Exception {
+		ManagedSystem ms = new ManagedSystem(4);
+		ms.setGuid(guid);
+		ms.setIpAddress(ip);
+		ms.setSystemName(name);
+		ms.setSystemOs("Linux");
+		ms.setLocation("Lab");
+		ms.setFunction("Web");
+		ms.setWOLIpAddress("");
+		ms.setWOLMacAddress("");
+		ms.setBmc(new Bmc(1, 2, 3, 4, 1, 0, 1, 5, "admin", "secret", "127.0.0.9"));
+		ManagedSystemsManager.getInstance().addManagedSytem(ms);
+		ms = ManagedSystemsManager.getInstance().getManagedSystem(guid);
+		ms.setTimeStamp();
+		monitor.getManagedSystems().put(guid, ms);
+		return ms;
+	}
+
+	/** The first column of a query's rows. */
+	static List query(String sql) throws Exception {
+		ConnectionPool.getInstance();
+		return new SQLRunner().executeQuery(sql, new RSHandler() {
+			public Object handle(java.sql.ResultSet rs) throws java.sql.SQLException {
+				return rs.getObject(1);
+			}
+		});
+	}
+}

@@ -1,0 +1,167 @@
+package com.seltelin.smc;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.seltelin.amt.AmtFirmware;
+import com.seltelin.db.framework.DatabaseConfiguration;
+import com.seltelin.db.framework.SQLRunner;
+import com.seltelin.db.managedsystems.ManagedSystemsManager;
+import com.seltelin.ipmi.Bmc;
+import com.seltelin.smc.jobs.BulkRemoveJob;
+
+/** The Central Monitor's RMI service, as the web console reaches it. */
+public class MonitorServiceTest {
+	static final String GUID = "0004000000FF00000000020000AA0005";
+
+	@BeforeClass
+	public static void startMonitor() throws Exception {
+		MonitorFixture.start();
+	}
+
+	@Test
+	public void startsItsServices() throws Exception {
+		SmcServiceInterface svc = MonitorFixture.service;
+		assertTrue(svc.petThreadAlive());
+		DatabaseConfiguration db = svc.getDatabaseConnectionData();
+		assertEquals(DatabaseConfiguration.getInstance().getUrl(), db.getUrl());
+		assertTrue(new File("syamdb.mv.db").exists());
+	}
+
+	@Test
+	public void addingWithoutALicenceIsRefused() throws Exception {
+		SmcServiceInterface svc = MonitorFixture.service;
+		try {
+			MonitorFixture.monitor.centralLicense.updateLicenseData();
+			fail("the stand-in agent refuses the licence query");
+		} catch (Exception expected) {
+		}
+		assertFalse(svc.getCentralLicense().hasInitialized());
+		try {
+			svc.startBulkAddJob(new BulkAddJob("127.0.0.20", "127.0.0.21", "Lab", "Web"));
+			fail("no licence");
+		} catch (CentralLicenseUninitializedException expected) {
+		}
+		ArrayList limiters = svc.getLimiters();
+		assertEquals(2, limiters.size());
+		assertEquals(0, ((ManagedSystemLimiter) limiters.get(0)).getCurrentLimit());
+		assertTrue(((ManagedSystemLimiter) limiters.get(1)).includesType(2));
+	}
+
+	@Test
+	public void resetLimitersClearsTheCounts() throws Exception {
+		ManagedSystemLimiter desktops = (ManagedSystemLimiter) MonitorFixture.monitor.getLimiters().get(1);
+		desktops.increment();
+		MonitorFixture.service.resetLimiters();
+		assertEquals(0, desktops.getCurrentCount());
+	}
+
+	@Test
+	public void alertMatrixIsSavedInAlertsProperties() throws Exception {
+		File incoming = File.createTempFile("alerts", ".properties");
+		FileWriter w = new FileWriter(incoming);
+		w.write("email1=ops@localhost\nsnmp.hosts=127.0.0.1;127.0.0.2\ncategory.7=true,false,true,false,false\n");
+		w.close();
+		MonitorFixture.service.setAlertMatrix(new SmcAlertMatrix(incoming.getPath()));
+		SmcAlertMatrix saved = new SmcAlertMatrix("alerts.properties");
+		assertEquals("ops@localhost", saved.getEmail1Address());
+		assertEquals("127.0.0.1;127.0.0.2", MonitorFixture.service.getAlertMatrix().getSnmpHosts());
+		assertTrue(saved.getAbsentEvents().isShortMail1());
+		assertEquals("", saved.getPager2());
+	}
+
+	@Test
+	public void operationsOnAnUnknownSystemAreRefused() throws Exception {
+		try {
+			MonitorFixture.service.shutdownManagedSystem("FFFF000000FF00000000020000AA00FF");
+			fail();
+		} catch (ManagedSystemNotFoundException expected) {
+		}
+	}
+
+	@Test
+	public void shutdownAndRestartReachTheAgentAndAreLogged() throws Exception {
+		MonitorFixture.addSystem(GUID, MonitorFixture.AGENT_IP, "web1");
+		MonitorFixture.service.shutdownManagedSystem(GUID);
+		MonitorFixture.service.restartManagedSystem(GUID);
+		MonitorFixture.service.makeAmtIpmiEvent(GUID, 13);
+		assertTrue(MonitorFixture.agent.seen().toString(), MonitorFixture.agent.seen().contains("shutdown timeout=0 from 127.0.0.1"));
+		assertTrue(MonitorFixture.agent.seen().toString(), MonitorFixture.agent.seen().contains("restart timeout=0 from 127.0.0.1"));
+		assertEquals(3, MonitorFixture.query("SELECT COUNT(*) FROM EventRecords E JOIN ManagedSystems M ON E.ManagedSystem_ID = M.ManagedSystem_ID WHERE M.Guid = '" + GUID + "' AND E.EventCategory = 8").get(0));
+	}
+
+	@Test
+	public void wakeStoresTheWakeOnLanDataAndSendsTheMagicPacket() throws Exception {
+		String guid = "0004000000FF00000000020000AA0007";
+		MonitorFixture.addSystem(guid, "127.0.0.7", "web7");
+		DatagramSocket nic = new DatagramSocket(new InetSocketAddress("127.0.0.7", 9));
+		nic.setSoTimeout(5000);
+		try {
+			MonitorFixture.service.wakeManagedSystem(guid, "255.255.255.255", "127.0.0.7", "0200000AA007");
+			DatagramPacket p = new DatagramPacket(new byte[200], 200);
+			nic.receive(p);
+			assertEquals(102, p.getLength());
+			assertEquals((byte) 0xFF, p.getData()[0]);
+			assertEquals((byte) 0x07, p.getData()[11]);
+		} finally {
+			nic.close();
+		}
+		ManagedSystem stored = ManagedSystemsManager.getInstance().getManagedSystem(guid);
+		assertEquals("0200000AA007", stored.getWOLMacAddress());
+		assertEquals("255.255.255.255", stored.getSubnetMask());
+	}
+
+	@Test
+	public void bmcAndAmtDataArePersisted() throws Exception {
+		String guid = "0004000000FF00000000020000AA0008";
+		MonitorFixture.addSystem(guid, "127.0.0.8", "web8");
+		MonitorFixture.service.setBmc(guid, new Bmc(0, 0, 0, 0, 0, 0, 0, 0, "operator", "pw2", "127.0.0.18"));
+		MonitorFixture.service.setAmtFirmware(guid, new AmtFirmware(false, 1, 2, "4.0.3", new String[] { "Flash" }, new String[] { "4.0.3" }, true));
+		ManagedSystem stored = ManagedSystemsManager.getInstance().getManagedSystem(guid);
+		assertEquals("127.0.0.18", stored.getBmc().getBMCIPAddress());
+		assertEquals("operator", stored.getBmc().getUserName());
+		assertNotNull(stored.getAmtFirmware());
+	}
+
+	@Test
+	public void removeAndBulkRemoveMoveSystemsToUnwelcome() throws Exception {
+		ManagedSystemsManager msm = ManagedSystemsManager.getInstance();
+		String single = "0004000000FF00000000020000AA0010";
+		MonitorFixture.addSystem(single, "127.0.0.10", "web10");
+		MonitorFixture.service.removeManagedSystem(single);
+		assertTrue(msm.IsUnwelcomeSystem(single));
+		assertNull(MonitorFixture.monitor.getManagedSystem(single));
+
+		String a = "0004000000FF00000000020000AA0011", b = "0004000000FF00000000020000AA0012";
+		MonitorFixture.addSystem(a, "127.0.0.11", "web11");
+		MonitorFixture.addSystem(b, "127.0.0.12", "web12");
+		BulkRemoveJob job = new BulkRemoveJob();
+		job.setStartIp("127.0.0.11");
+		job.setEndIp("127.0.0.12");
+		MonitorFixture.service.startBulkRemoveJob(job);
+		for (int i = 0; i < 100 && !(msm.IsUnwelcomeSystem(a) && msm.IsUnwelcomeSystem(b)); i++) Thread.sleep(100);
+		assertTrue(msm.IsUnwelcomeSystem(a) && msm.IsUnwelcomeSystem(b));
+		for (int i = 0; i < 50 && MonitorFixture.service.getBulkRemoveJob().getState() != BulkRemoveJob.NOT_RUNNING; i++) Thread.sleep(100);
+		assertEquals(BulkRemoveJob.NOT_RUNNING, MonitorFixture.service.getBulkRemoveJob().getState());
+	}
+
+	@Test
+	public void maintenanceTrimsTheOldestEvents() throws Exception {
+		new SQLRunner().execTransacUpdate("INSERT INTO EventRecords(EventTS, AgentTS, EventDescription, EventCategory, EventType, EventLevel, ResourceType, ResourceInstance, ResourceHealth, CurrentValue, ThresholdValue) SELECT X, 0, 'bulk', 2, 0, 0, 0, 0, 0, 0, 0 FROM SYSTEM_RANGE(1, 100500)");
+		Object newest = MonitorFixture.query("SELECT MAX(EventRecord_ID) FROM EventRecords").get(0);
+		MonitorFixture.monitor.dbmt.trim();
+		int left = ((Number) MonitorFixture.query("SELECT COUNT(*) FROM EventRecords").get(0)).intValue();
+		assertTrue(left <= 100000 && left > 98000);
+		assertEquals(newest, MonitorFixture.query("SELECT MAX(EventRecord_ID) FROM EventRecords").get(0));
+		new SQLRunner().execTransacUpdate("DELETE FROM EventRecords WHERE EventDescription = 'bulk'");
+	}
+}
