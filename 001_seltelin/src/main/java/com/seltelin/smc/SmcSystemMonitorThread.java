@@ -49,7 +49,7 @@ public class SmcSystemMonitorThread extends Thread {
 	private CSVPowerLogger powerLogger = new CSVPowerLogger();
 	private JobScheduler scheduler = new JobScheduler();
 	private long lastCheck = 0;
-	private long startTime = System.currentTimeMillis();
+	long startTime = System.currentTimeMillis();
 
 	public SmcSystemMonitorThread(CentralMonitor monitor) {
 		super("SMC System Monitor Thread");

@@ -49,7 +49,7 @@ final class MonitorFixture {
 		return p;
 	}
 
-	/** A managed system as a licensed run leaves it: in the database and in the monitor's cache. */
+	/** A managed system as a licensed run leaves it: in the database and in the monitor's cache, not yet seen. */
 	static ManagedSystem addSystem(String guid, String ip, String name) throws Exception {
 		ManagedSystem ms = new ManagedSystem(4);
 		ms.setGuid(guid);
@@ -63,7 +63,6 @@ final class MonitorFixture {
 		ms.setBmc(new Bmc(1, 2, 3, 4, 1, 0, 1, 5, "admin", "secret", "127.0.0.9"));
 		ManagedSystemsManager.getInstance().addManagedSytem(ms);
 		ms = ManagedSystemsManager.getInstance().getManagedSystem(guid);
-		ms.setTimeStamp();
 		monitor.getManagedSystems().put(guid, ms);
 		return ms;
 	}

@@ -1,0 +1,153 @@
+package com.seltelin.smc;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+
+import javax.mail.internet.MimeMessage;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import stubs.agent.StandInAgent;
+
+/**
+ * The agent datagram listener (UDP 3895). Unlicensed, the running listener drops what agents push; behind the
+ * licence check each datagram an agent pushes is handed to the listener's dispatch, as it runs once the licence
+ * is ready.
+ */
+public class MonitorListenerTest {
+	static final String MONITOR_IP = "127.0.0.60";
+
+	@BeforeClass
+	public static void startMonitor() throws Exception {
+		MonitorFixture.start();
+	}
+
+	static String status(String guid) throws Exception {
+		return String.valueOf(MonitorFixture.query("SELECT SystemStatus FROM ManagedSystems WHERE Guid = '" + guid + "'").get(0));
+	}
+
+	static int count(String sql) throws Exception {
+		return ((Number) MonitorFixture.query(sql).get(0)).intValue();
+	}
+
+	/** What the agent pushes, as the listener receives it. */
+	static DatagramPacket pushed(StandInAgent agent, String kind) throws Exception {
+		DatagramSocket socket = new DatagramSocket(new InetSocketAddress(MONITOR_IP, CentralMonitor.SMC_PORT));
+		try {
+			socket.setSoTimeout(5000);
+			agent.push(MONITOR_IP, kind);
+			DatagramPacket p = new DatagramPacket(new byte[65535], 65535);
+			socket.receive(p);
+			return p;
+		} finally {
+			socket.close();
+		}
+	}
+
+	@Test
+	public void unlicensedTheListenerDropsHealth() throws Exception {
+		String guid = "0004000000FF00000000020000AA0021";
+		MonitorFixture.addSystem(guid, "127.0.0.21", "web21");
+		StandInAgent agent = new StandInAgent("127.0.0.21", withHealth(MonitorFixture.profile(guid), 1)).start();
+		try {
+			agent.push("127.0.0.1", "health");
+			Thread.sleep(1500);
+			assertEquals("0", status(guid));
+		} finally {
+			agent.close();
+		}
+	}
+
+	static java.util.Properties withHealth(java.util.Properties p, int status) {
+		p.setProperty("health", "b:" + status + "|b:6|b:6|b:6|b:6|b:6");
+		return p;
+	}
+
+	@Test
+	public void healthUpdatesTheSystemAndLogsStatusOne() throws Exception {
+		String guid = "0004000000FF00000000020000AA0022";
+		MonitorFixture.addSystem(guid, "127.0.0.22", "web22");
+		StandInAgent agent = new StandInAgent("127.0.0.22", withHealth(MonitorFixture.profile(guid), 1)).start();
+		try {
+			new SmcSystemMonitorThread(MonitorFixture.monitor).dispatch(pushed(agent, "health"));
+		} finally {
+			agent.close();
+		}
+		assertEquals("1", status(guid));
+		assertEquals(1, count("SELECT COUNT(*) FROM EventRecords E JOIN ManagedSystems M ON E.ManagedSystem_ID = M.ManagedSystem_ID WHERE M.Guid = '" + guid + "'"));
+		assertEquals(1, count("SELECT COUNT(*) FROM PowerEventRecords P JOIN ManagedSystems M ON P.ManagedSystem_ID = M.ManagedSystem_ID WHERE M.Guid = '" + guid + "'"));
+	}
+
+	@Test
+	public void eventsAreLoggedAndMailedByTheirCategory() throws Exception {
+		String guid = "0004000000FF00000000020000AA0023";
+		MonitorFixture.addSystem(guid, "127.0.0.23", "web23");
+		File alerts = File.createTempFile("alerts", ".properties");
+		FileWriter w = new FileWriter(alerts);
+		w.write("email.server=127.0.0.1\nemail.from=syam@localhost\nemail1=ops@localhost\ncategory.2=true,false,false,false,false\n");
+		w.close();
+		MonitorFixture.service.setAlertMatrix(new SmcAlertMatrix(alerts.getPath()));
+		GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
+		smtp.start();
+		StandInAgent agent = new StandInAgent("127.0.0.23", MonitorFixture.profile(guid)).start();
+		try {
+			new SmcSystemMonitorThread(MonitorFixture.monitor).dispatch(pushed(agent, "event"));
+			assertTrue(smtp.waitForIncomingEmail(10000, 1));
+			MimeMessage mail = smtp.getReceivedMessages()[0];
+			assertEquals("ops@localhost", mail.getAllRecipients()[0].toString());
+			assertTrue(mail.getSubject(), mail.getSubject().contains("web23"));
+		} finally {
+			agent.close();
+			smtp.stop();
+		}
+		assertEquals(1, count("SELECT COUNT(*) FROM EventRecords E JOIN ManagedSystems M ON E.ManagedSystem_ID = M.ManagedSystem_ID WHERE M.Guid = '" + guid + "' AND E.EventCategory = 2 AND E.CurrentValue = 85"));
+	}
+
+	@Test
+	public void localAlertsAreStored() throws Exception {
+		String guid = "0004000000FF00000000020000AA0024";
+		StandInAgent agent = new StandInAgent("127.0.0.24", MonitorFixture.profile(guid)).start();
+		try {
+			new SmcSystemMonitorThread(MonitorFixture.monitor).dispatch(pushed(agent, "alert"));
+		} finally {
+			agent.close();
+		}
+		assertEquals("Disk C: almost full", MonitorFixture.query("SELECT Message FROM LocalAlerts WHERE ManagedSystem_ID = '" + guid + "'").get(0));
+	}
+
+	@Test
+	public void foreignVendorsAndOtherVersionsAreRefused() throws Exception {
+		String guid = "0004000000AB00000000020000AA0025";
+		MonitorFixture.addSystem(guid, "127.0.0.25", "web25");
+		StandInAgent agent = new StandInAgent("127.0.0.25", MonitorFixture.profile(guid)).start();
+		SmcSystemMonitorThread listener = new SmcSystemMonitorThread(MonitorFixture.monitor);
+		try {
+			listener.dispatch(pushed(agent, "event"));
+			DatagramPacket bad = pushed(agent, "event");
+			bad.getData()[bad.getOffset()] = 0x42;
+			listener.dispatch(bad);
+		} finally {
+			agent.close();
+		}
+		assertEquals(0, count("SELECT COUNT(*) FROM EventRecords E JOIN ManagedSystems M ON E.ManagedSystem_ID = M.ManagedSystem_ID WHERE M.Guid = '" + guid + "'"));
+	}
+
+	@Test
+	public void aSystemThatStopsReportingBecomesUnreachable() throws Exception {
+		String guid = "0004000000FF00000000020000AA0026";
+		MonitorFixture.addSystem(guid, "127.0.0.26", "web26");
+		SmcSystemMonitorThread listener = new SmcSystemMonitorThread(MonitorFixture.monitor);
+		listener.startTime = 0;
+		listener.checkUnreachable();
+		assertEquals("15", status(guid));
+	}
+}
