@@ -57,11 +57,12 @@ public class MonitorListenerTest {
 	public void unlicensedTheListenerDropsHealth() throws Exception {
 		String guid = "0004000000FF00000000020000AA0021";
 		MonitorFixture.addSystem(guid, "127.0.0.21", "web21");
+		String before = status(guid);
 		StandInAgent agent = new StandInAgent("127.0.0.21", withHealth(MonitorFixture.profile(guid), 1)).start();
 		try {
 			agent.push("127.0.0.1", "health");
 			Thread.sleep(1500);
-			assertEquals("0", status(guid));
+			assertEquals(before, status(guid));
 		} finally {
 			agent.close();
 		}
