@@ -508,6 +508,11 @@ public class StandInAgent implements Runnable {
 
 	/** Sends one datagram of the given kind (health, event, keys, alert) to the monitor's UDP 3895. */
 	public void push(String monitorIp, String kind) throws Exception {
+		push(monitorIp, MONITOR_PORT, kind);
+	}
+
+	/** Sends one datagram of the given kind to a monitor port. */
+	public void push(String monitorIp, int port, String kind) throws Exception {
 		Wire w = new Wire().raw(guid());
 		int type;
 		if (kind.equals("health")) {
@@ -532,7 +537,7 @@ public class StandInAgent implements Runnable {
 		}
 		byte[] body = w.bytes();
 		byte[] d = new Wire().b(0x41).b(type).h(body.length).i(random.nextInt()).raw(body).bytes();
-		socket.send(new DatagramPacket(d, d.length, InetAddress.getByName(monitorIp), MONITOR_PORT));
+		socket.send(new DatagramPacket(d, d.length, InetAddress.getByName(monitorIp), port));
 		record("pushed " + kind + " to " + monitorIp);
 	}
 

@@ -20,7 +20,7 @@ import stubs.agent.StandInAgent;
  * the stand-in agent on 127.0.0.1 (it refuses the licence) and a managed machine's agent on 127.0.0.5.
  */
 final class MonitorFixture {
-	static final String AGENT_IP = "127.0.0.5";
+	static final String AGENT_IP = "127.0.0.65";
 
 	static AmcService monitor;
 	static SmcServiceInterface service;
@@ -34,7 +34,7 @@ final class MonitorFixture {
 		if (monitor != null) return;
 		for (String f : new String[] { "syamdb.mv.db", "syamdb.trace.db", "alerts.properties" }) new File(f).delete();
 		localAgent = new StandInAgent("127.0.0.1", profile("0004000000FF00000000020000AA0001")).start();
-		agent = new StandInAgent(AGENT_IP, profile("0004000000FF00000000020000AA0005")).start();
+		agent = new StandInAgent(AGENT_IP, profile("0004000000FF00000000020000AA0065")).start();
 		System.setProperty("syam.mode", "smc");
 		monitor = new AmcService();
 		service = (SmcServiceInterface) Naming.lookup("//:1099/SmcService");
@@ -62,6 +62,7 @@ final class MonitorFixture {
 		ms.setWOLMacAddress("");
 		ms.setBmc(new Bmc(1, 2, 3, 4, 1, 0, 1, 5, "admin", "secret", "127.0.0.9"));
 		ManagedSystemsManager.getInstance().addManagedSytem(ms);
+		ManagedSystemsManager.getInstance().updateBMC(ms);
 		ms = ManagedSystemsManager.getInstance().getManagedSystem(guid);
 		monitor.getManagedSystems().put(guid, ms);
 		return ms;

@@ -25,6 +25,8 @@ import stubs.agent.StandInAgent;
  */
 public class MonitorListenerTest {
 	static final String MONITOR_IP = "127.0.0.60";
+	/** Where the test receives what the agent pushes: the monitor's own listener holds SMC_PORT */
+	static final int PORT = 13895;
 
 	@BeforeClass
 	public static void startMonitor() throws Exception {
@@ -32,7 +34,7 @@ public class MonitorListenerTest {
 	}
 
 	static String status(String guid) throws Exception {
-		return String.valueOf(MonitorFixture.query("SELECT SystemStatus FROM ManagedSystems WHERE Guid = '" + guid + "'").get(0));
+		return String.valueOf(MonitorFixture.query("SELECT OverallHealth FROM ManagedSystems WHERE ManagedSystem_ID = '" + guid + "'").get(0));
 	}
 
 	static int count(String sql) throws Exception {
@@ -41,10 +43,10 @@ public class MonitorListenerTest {
 
 	/** What the agent pushes, as the listener receives it. */
 	static DatagramPacket pushed(StandInAgent agent, String kind) throws Exception {
-		DatagramSocket socket = new DatagramSocket(new InetSocketAddress(MONITOR_IP, CentralMonitor.SMC_PORT));
+		DatagramSocket socket = new DatagramSocket(new InetSocketAddress(MONITOR_IP, PORT));
 		try {
 			socket.setSoTimeout(5000);
-			agent.push(MONITOR_IP, kind);
+			agent.push(MONITOR_IP, PORT, kind);
 			DatagramPacket p = new DatagramPacket(new byte[65535], 65535);
 			socket.receive(p);
 			return p;
@@ -84,8 +86,8 @@ public class MonitorListenerTest {
 			agent.close();
 		}
 		assertEquals("1", status(guid));
-		assertEquals(1, count("SELECT COUNT(*) FROM EventRecords E JOIN ManagedSystems M ON E.ManagedSystem_ID = M.ManagedSystem_ID WHERE M.Guid = '" + guid + "'"));
-		assertEquals(1, count("SELECT COUNT(*) FROM PowerEventRecords P JOIN ManagedSystems M ON P.ManagedSystem_ID = M.ManagedSystem_ID WHERE M.Guid = '" + guid + "'"));
+		assertEquals(1, count("SELECT COUNT(*) FROM EventRecords E WHERE E.ManagedSystem_ID = '" + guid + "'"));
+		assertEquals(1, count("SELECT COUNT(*) FROM PowerEventRecords P WHERE P.ManagedSystem_ID = '" + guid + "'"));
 	}
 
 	@Test
@@ -94,10 +96,11 @@ public class MonitorListenerTest {
 		MonitorFixture.addSystem(guid, "127.0.0.23", "web23");
 		File alerts = File.createTempFile("alerts", ".properties");
 		FileWriter w = new FileWriter(alerts);
-		w.write("email.server=127.0.0.1\nemail.from=syam@localhost\nemail1=ops@localhost\ncategory.2=true,false,false,false,false\n");
+		w.write("email.server=127.0.0.1\nemail.user=syam\nemail.pass=secret\nemail.from=syam@localhost\nemail1=ops@localhost\ncategory.2=true,false,false,false,false\n");
 		w.close();
 		MonitorFixture.service.setAlertMatrix(new SmcAlertMatrix(alerts.getPath()));
 		GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
+		smtp.setUser("syam@localhost", "syam", "secret");
 		smtp.start();
 		StandInAgent agent = new StandInAgent("127.0.0.23", MonitorFixture.profile(guid)).start();
 		try {
@@ -110,7 +113,7 @@ public class MonitorListenerTest {
 			agent.close();
 			smtp.stop();
 		}
-		assertEquals(1, count("SELECT COUNT(*) FROM EventRecords E JOIN ManagedSystems M ON E.ManagedSystem_ID = M.ManagedSystem_ID WHERE M.Guid = '" + guid + "' AND E.EventCategory = 2 AND E.CurrentValue = 85"));
+		assertEquals(1, count("SELECT COUNT(*) FROM EventRecords E WHERE E.ManagedSystem_ID = '" + guid + "' AND E.EventCategory = 2 AND E.CurrentValue = 85"));
 	}
 
 	@Test
@@ -139,7 +142,7 @@ public class MonitorListenerTest {
 		} finally {
 			agent.close();
 		}
-		assertEquals(0, count("SELECT COUNT(*) FROM EventRecords E JOIN ManagedSystems M ON E.ManagedSystem_ID = M.ManagedSystem_ID WHERE M.Guid = '" + guid + "'"));
+		assertEquals(0, count("SELECT COUNT(*) FROM EventRecords E WHERE E.ManagedSystem_ID = '" + guid + "'"));
 	}
 
 	@Test

@@ -21,7 +21,7 @@ import com.seltelin.smc.jobs.BulkRemoveJob;
 
 /** The Central Monitor's RMI service, as the web console reaches it. */
 public class MonitorServiceTest {
-	static final String GUID = "0004000000FF00000000020000AA0005";
+	static final String GUID = "0004000000FF00000000020000AA0065";
 
 	@BeforeClass
 	public static void startMonitor() throws Exception {
@@ -96,7 +96,7 @@ public class MonitorServiceTest {
 		MonitorFixture.service.makeAmtIpmiEvent(GUID, 13);
 		assertTrue(MonitorFixture.agent.seen().toString(), MonitorFixture.agent.seen().contains("shutdown timeout=0 from 127.0.0.1"));
 		assertTrue(MonitorFixture.agent.seen().toString(), MonitorFixture.agent.seen().contains("restart timeout=0 from 127.0.0.1"));
-		assertEquals(3, MonitorFixture.query("SELECT COUNT(*) FROM EventRecords E JOIN ManagedSystems M ON E.ManagedSystem_ID = M.ManagedSystem_ID WHERE M.Guid = '" + GUID + "' AND E.EventCategory = 8").get(0));
+		assertEquals(3L, ((Number) MonitorFixture.query("SELECT COUNT(*) FROM EventRecords E WHERE E.ManagedSystem_ID = '" + GUID + "' AND E.EventCategory = 8").get(0)).longValue());
 	}
 
 	@Test
