@@ -28,8 +28,8 @@ import org.eclipse.jetty.webapp.WebAppContext;
  */
 public class ConsoleServer {
 
-	/** The web root, from the module folder (where tests run). */
-	public static final File WEB_ROOT = new File("jetty/webapps/syam");
+	/** The web root in the module folder (surefire's basedir). */
+	public static final File WEB_ROOT = new File(System.getProperty("basedir", "."), "jetty/webapps/syam");
 
 	private final Server server;
 	private final WebAppContext context;
