@@ -8,6 +8,7 @@ import com.seltelin.smc.ManagedSystem;
 
 import java.io.InputStream;
 import java.util.Properties;
+import java.util.Random;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,7 +18,9 @@ import stubs.agent.StandInAgent;
 
 /** The console's system pages in Jetty, against the stand-in agent of one managed system. */
 public class SystemPagesTest {
-	static final String IP = "127.0.0.31", GUID = "0001000000FF00000000020000AA0031";
+	/** A loopback address of its own: the stand-in agent's port is fixed, and other builds may run beside this one. */
+	static final String IP = "127.31." + (1 + new Random().nextInt(250)) + "." + (1 + new Random().nextInt(250));
+	static final String GUID = "0001000000FF00000000020000AA0031";
 	static StandInAgent agent;
 	static ConsoleServer console;
 
