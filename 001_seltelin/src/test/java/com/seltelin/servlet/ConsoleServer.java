@@ -2,15 +2,29 @@ package com.seltelin.servlet;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.rmi.Naming;
+import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.ExportException;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.Collections;
+import java.util.Properties;
 
 import javax.servlet.ServletContext;
+
+import com.seltelin.db.framework.DatabaseConfiguration;
+import com.seltelin.smc.SmcServiceInterface;
 
 import org.apache.tomcat.InstanceManager;
 import org.apache.tomcat.SimpleInstanceManager;
@@ -34,6 +48,8 @@ public class ConsoleServer {
 	private final Server server;
 	private final WebAppContext context;
 	private String sessionCookie;
+	private Registry noMonitor;
+	private Object noMonitorService;
 
 	/** One HTTP answer. */
 	public static class Reply {
@@ -59,6 +75,9 @@ public class ConsoleServer {
 		context.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
 		context.addBean(new ServletContainerInitializersStarter(context), true);
 		server.setHandler(context);
+		if (host.startsWith("127.")) {
+			startNoMonitor(webRoot);
+		}
 		String tmpDir = System.getProperty("java.io.tmpdir");
 		new File(webRoot, "WEB-INF/compiled_jsps").mkdirs();
 		try {
@@ -88,6 +107,47 @@ public class ConsoleServer {
 
 	public void stop() throws Exception {
 		server.stop();
+		if (noMonitor != null) {
+			UnicastRemoteObject.unexportObject(noMonitor, true);
+			UnicastRemoteObject.unexportObject((SmcServiceInterface) noMonitorService, true);
+		}
+	}
+
+	/**
+	 * Without a Central Monitor at the console's rmi_port, serves there one that only hands out the test
+	 * database (what SyamStartupServlet waits a minute for) and fails every other call: the console then
+	 * starts at once and behaves as with no monitor.
+	 */
+	private void startNoMonitor(File webRoot) throws Exception {
+		Properties props = new Properties();
+		FileInputStream in = new FileInputStream(new File(webRoot, "WEB-INF/syam.properties"));
+		props.load(in);
+		in.close();
+		int port = Integer.parseInt(props.getProperty("rmi_port"));
+		try {
+			Naming.lookup("//:" + port + "/SmcService");
+		} catch (Exception none) {
+			try {
+				noMonitor = LocateRegistry.createRegistry(port);
+			} catch (ExportException taken) {
+				// another process's registry: the startup servlet waits for it as for any monitor
+				return;
+			}
+			InvocationHandler h = new InvocationHandler() {
+				public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+					if (m.getDeclaringClass() == Object.class) {
+						return m.invoke(this, args);
+					}
+					if (m.getName().equals("getDatabaseConnectionData")) {
+						return DatabaseConfiguration.getInstance();
+					}
+					throw new RemoteException("no Central Monitor");
+				}
+			};
+			noMonitorService = Proxy.newProxyInstance(ConsoleServer.class.getClassLoader(),
+					new Class<?>[] {SmcServiceInterface.class}, h);
+			noMonitor.rebind("SmcService", UnicastRemoteObject.exportObject((SmcServiceInterface) noMonitorService, 0));
+		}
 	}
 
 	/** Starts a new session on the next request. */

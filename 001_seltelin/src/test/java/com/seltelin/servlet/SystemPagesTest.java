@@ -88,4 +88,36 @@ public class SystemPagesTest {
 		assertEquals(200, r.code);
 		assertTrue(r.body, r.body.contains("Remote Management: " + IP));
 	}
+
+	@Test
+	public void windowsEventLogReturnsTheAgentsRecordsAsJson() throws Exception {
+		assertEquals(200, console.get("/details.jsp?guid=" + GUID).code);
+		ConsoleServer.Reply r = console.get("/WindowsEventLog?action=getEvents&logName=Application&filter=0&numEvents=10");
+		assertTrue(r.type, r.type.startsWith("application/json"));
+		assertTrue(r.body, r.body.contains("Application started") && r.body.contains("Low disk space on C:")
+				&& r.body.contains("Application fault") && !r.body.contains("Event log service"));
+		r = console.get("/WindowsEventLog?action=getEvents&logName=System&filter=0&numEvents=10");
+		assertTrue(r.body, r.body.contains("The Event log service was started"));
+	}
+
+	@Test
+	public void customAlertsAreCreatedEditedReadAndDeletedOnTheAgent() throws Exception {
+		assertEquals(200, console.get("/details.jsp?guid=" + GUID).code);
+		String[] alert = {"Index", "1", "Type", "1", "ResetPeriod", "300", "PollingCycle", "1", "ProcSvcName", "spooler",
+				"ProcSvcDescrip", "Print spooler"};
+		ConsoleServer.Reply r = console.post("/CustomAlert", concat(alert, "alertAction", "newAlert", "AlertName", "Spooler watch"));
+		assertEquals("", r.body);
+		assertTrue(agent.seen().contains("custom alert 1 set: Spooler watch"));
+		console.post("/CustomAlert", concat(alert, "alertAction", "editAlert", "AlertName", "Spooler check"));
+		r = console.post("/CustomAlert", "alertAction", "getSingleAlert", "Index", "1");
+		assertTrue(r.body, r.body.contains("Spooler check") && r.body.contains("Print spooler"));
+		console.post("/CustomAlert", "alertAction", "deleteAlert", "Index", "1");
+		assertTrue(agent.seen().contains("custom alert 1 deleted"));
+	}
+
+	private static String[] concat(String[] a, String... b) {
+		String[] all = java.util.Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, all, a.length, b.length);
+		return all;
+	}
 }
