@@ -137,6 +137,7 @@ public class MonitorPetTest {
 	@Test
 	public void storageVendorTrapsReachTheEventLog() throws Exception {
 		final File log = new File("syam-events.log");
+		final int before = (int) log.length();
 		send(trap(PetListener.platformEvent2, 1, "127.0.0.82", PetListener.infortrendV1Trap, "Warning: fan 2 slow"), SnmpConstants.version1);
 		PDU dothill = new PDU();
 		dothill.setType(PDU.TRAP);
@@ -144,7 +145,8 @@ public class MonitorPetTest {
 		send(dothill, SnmpConstants.version2c);
 		await("the event log lines", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				String text = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+				byte[] all = Files.readAllBytes(log.toPath());
+				String text = new String(all, before, all.length - before, "UTF-8");
 				return text.contains("SyAM-Events eventid=2 viewer=12 level=16 InforTrend Alert from  127.0.0.1 : Warning: fan 2 slow")
 						&& text.contains("SyAM-Events eventid=4 viewer=12 level=16 Dothill System Alert from  127.0.0.1 : Notification: disk 3 rebuilt");
 			}
