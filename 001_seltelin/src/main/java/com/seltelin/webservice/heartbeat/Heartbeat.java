@@ -157,6 +157,8 @@ public class Heartbeat implements Runnable
 				sjMgr = SiteJobController.getInstance();
 				sjMgr.start();
 				log.debug("Site Manager Job Processing Queue Scheduled");
+				peMgr = PowerEventManager.getInstance();
+				peMgr.schedulePowerEventsUpload();
 				
 				// Send event record to log
 				SiteInfoBO siteInfo = sm.getLocator().getSiteInfoService().getSiteInfo();
@@ -228,6 +230,7 @@ public class Heartbeat implements Runnable
 	private void stopWebServices()
 	{
 		HeartbeatController.getInstance().stop();
+		PowerEventManager.getInstance().stopPowerEventsUpload();
 
 		heartBeatServiceClient.setManagedStatus( ServiceConstants.SITE_STATUS_NOT_MANAGED );
 		

@@ -21,7 +21,7 @@ public class PowerEventsJob extends Job {
 		c.set (Calendar.SECOND, 0);
 		Date todayEnd = c.getTime();
 		long endTime = todayEnd.getTime();
-		long startTime = todayEnd.getTime() - 1440000L;
+		long startTime = todayEnd.getTime() - 86400000L;
 
 		
 		PowerEventsServiceClient peClient = (PowerEventsServiceClient) sm.getLocator().lookupService("PowerEventsUploadServiceClient");

@@ -39,7 +39,7 @@ public class PowerEventManager {
 
         peJob = new PowerEventsJob();
         peJob.setStartDate(now);
-        peJob.setPeriod(1440000);
+        peJob.setPeriod(86400000L);
 
         SchedulerManager.getInstance().addJob(peJob);
     }
