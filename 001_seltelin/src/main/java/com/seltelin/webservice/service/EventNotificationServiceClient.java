@@ -78,7 +78,9 @@ public class EventNotificationServiceClient extends SyamBaseWSClient {
 			} catch (RemoteException e) {
 				log.warn("Error : Unable to Connect to Server");
 				e.printStackTrace();
-				return null;
+				SiteMgrResponseBO notConnected = new SiteMgrResponseBO();
+				notConnected.setMessage(ServiceConstants.RESPONSE_COULD_NOT_CONNECT);
+				return notConnected;
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

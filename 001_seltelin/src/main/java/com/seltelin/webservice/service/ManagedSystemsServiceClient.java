@@ -340,7 +340,7 @@ public class ManagedSystemsServiceClient extends SyamBaseWSClient {
 		for (Iterator<SiteMgrResponseBO> iter = responseBoList.iterator(); iter.hasNext();) {
 			SiteMgrResponseBO siteMgrResponseBO = (SiteMgrResponseBO) iter.next();
 			
-			if(siteMgrResponseBO.getMessage() != ServiceConstants.RESPONSE_UPLOAD_SUCCESSFUL){
+			if(siteMgrResponseBO.getMessage().intValue() != ServiceConstants.RESPONSE_UPLOAD_SUCCESSFUL.intValue()){
 				return siteMgrResponseBO;
 			}
 		}

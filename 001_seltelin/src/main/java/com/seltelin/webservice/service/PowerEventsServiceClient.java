@@ -130,6 +130,8 @@ public class PowerEventsServiceClient extends SyamBaseWSClient {
 
 		} catch (RemoteException e) {
 			log.debug("Error : Unable to Connect to Server");
+			returnBO = new SiteMgrResponseBO();
+			returnBO.setMessage(ServiceConstants.RESPONSE_COULD_NOT_CONNECT);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -59,7 +59,7 @@ public class RegisterSyamServiceClient extends SyamBaseWSClient {
 				String rmResponse = res.getRemoveSiteResult();
 				log.debug("Remove Site Response : \n" + rmResponse);	
 				response = super.getResponse(rmResponse);
-				if(response.getMessage() == ServiceConstants.RESPONSE_REMOVAL_SUCCESSFUL)
+				if(ServiceConstants.RESPONSE_REMOVAL_SUCCESSFUL.equals(response.getMessage()))
 				{
 					super.setManagedStatus(ServiceConstants.SITE_STATUS_NOT_MANAGED);
 				}
