@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +36,8 @@ import com.sun.net.httpserver.HttpsServer;
  * An HTTPS SOAP 1.1 endpoint at {@link #PATH} answering the ten operations of the site's client
  * (com.seltelin.webservice.service.net.SiteManagerServiceStub). It keeps the registered sites and checks
  * vendor, password and name/location as the site's answer codes (ServiceConstants) describe, and records
- * every request it received. Its certificate is self-signed, made by {@link #makeKeyStore}; the site's JVM
+ * every request it received. On request it asks a site for a remote desktop (heartbeat answer 5) and plays the
+ * viewer's end of the site's relay (a TCP port that sends the relay its target as "<ip> <port>"). Its certificate is self-signed, made by {@link #makeKeyStore}; the site's JVM
  * trusts it through javax.net.ssl.trustStore pointing at {@link #TRUST_STORE}.
  */
 public class SiteManager implements HttpHandler {
@@ -47,6 +50,7 @@ public class SiteManager implements HttpHandler {
 	private final HttpsServer server;
 	private final Map<String, Site> sites = new HashMap<String, Site>();
 	private final List<String[]> received = new ArrayList<String[]>();
+	private final Map<String, List<String[]>> remoteDesktops = new HashMap<String, List<String[]>>();
 	private boolean autoApprove = true;
 
 	private static class Site {
@@ -130,6 +134,33 @@ public class SiteManager implements HttpHandler {
 	/** The operator removes a site: its next heartbeat is answered 6. */
 	public synchronized void remove(String siteId) {
 		sites.get(siteId).removed = true;
+	}
+
+	/**
+	 * The operator opens the remote desktop of a site's system: a relay port opens on the Site Manager's address
+	 * and the site's next heartbeat is answered 5 with that port. Returns the relay port, for {@link #acceptRelay}.
+	 */
+	public synchronized ServerSocket requestRemoteDesktop(String siteId, String managedSystemId) throws IOException {
+		ServerSocket relayPort = new ServerSocket(0, 1, server.getAddress().getAddress());
+		if (!remoteDesktops.containsKey(siteId)) {
+			remoteDesktops.put(siteId, new ArrayList<String[]>());
+		}
+		remoteDesktops.get(siteId).add(new String[] { managedSystemId, String.valueOf(relayPort.getLocalPort()) });
+		return relayPort;
+	}
+
+	/**
+	 * Accepts the site's relay on relayPort within timeout ms and sends it the target "<ip> <port>"; returns the
+	 * connection (the relay answers "go" on it once it reaches the target, then relays).
+	 */
+	public static Socket acceptRelay(ServerSocket relayPort, String targetIp, int targetPort, int timeout) throws IOException {
+		relayPort.setSoTimeout(timeout);
+		Socket s = relayPort.accept();
+		relayPort.close();
+		s.setSoTimeout(timeout);
+		s.getOutputStream().write((targetIp + " " + targetPort).getBytes("US-ASCII"));
+		s.getOutputStream().flush();
+		return s;
 	}
 
 	/** The payloads received for an operation, oldest first. */
@@ -221,7 +252,16 @@ public class SiteManager implements HttpHandler {
 			if (code == 3 || code == 6) {
 				sites.remove(id);
 			}
-			return response(id, code, null);
+			List<String[]> desktops = code == 0 ? remoteDesktops.remove(id) : null;
+			if (desktops == null) {
+				return response(id, code, null);
+			}
+			StringBuilder rd = new StringBuilder("<RemoteDesktops>");
+			for (String[] d : desktops) {
+				rd.append("<RemoteDesktop><ManagedSystemId>").append(escape(d[0])).append("</ManagedSystemId><Port>")
+						.append(d[1]).append("</Port></RemoteDesktop>");
+			}
+			return response(id, 5, null).replace("</site>", rd + "</RemoteDesktops></site>");
 		}
 		if ("RemoveSite".equals(operation)) {
 			sites.remove(id);
@@ -272,6 +312,8 @@ public class SiteManager implements HttpHandler {
 	/**
 	 * Runs the stand-in: {@code SiteManager <ip address> <port> [<folder for the key stores>]} (default folder: the
 	 * working directory). Sites are approved at their first heartbeat unless -Dsitemanager.approve=false.
+	 * -Dsitemanager.remoteDesktop="<site id> <target ip> <target port>" asks that site for a remote desktop and
+	 * joins its relay to standard input and output.
 	 */
 	public static void main(String[] args) throws Exception {
 		File dir = new File(args.length > 2 ? args[2] : ".").getAbsoluteFile();
@@ -282,5 +324,19 @@ public class SiteManager implements HttpHandler {
 		System.out.println("Site Manager stand-in at https://" + args[0] + ":" + sm.getPort() + PATH);
 		System.out.println("Site JVM: -Djavax.net.ssl.trustStore=" + new File(dir, TRUST_STORE)
 				+ " -Djavax.net.ssl.trustStorePassword=" + STORE_PASSWORD + " -Djavax.net.ssl.trustStoreType=PKCS12");
+		String rd = System.getProperty("sitemanager.remoteDesktop");
+		if (rd != null) {
+			String[] a = rd.split(" ");
+			final Socket relay = acceptRelay(sm.requestRemoteDesktop(a[0], a[0]), a[1], Integer.parseInt(a[2]), 0);
+			new Thread() {
+				public void run() {
+					try {
+						copy(relay.getInputStream(), System.out);
+					} catch (IOException e) {
+					}
+				}
+			}.start();
+			copy(System.in, relay.getOutputStream());
+		}
 	}
 }

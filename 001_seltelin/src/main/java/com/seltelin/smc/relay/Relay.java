@@ -72,11 +72,12 @@ public class Relay implements Runnable {
 			String legacy = SiteProps.getProperty("legacy");
 			if(addressElements[1].equals("5900") || addressElements[1].equals("5910")){
 				svcIP = addressElements[0];
-				if(! legacy.equals("1"))
+				if(! legacy.equals("1")){
 					svc.getInfo(svcIP);
-				if(! svc.getState().toLowerCase().equals("running")){
-					svc.start(svcIP);
-					Thread.sleep(15000);
+					if(! svc.getState().toLowerCase().equals("running")){
+						svc.start(svcIP);
+						Thread.sleep(15000);
+					}
 				}
 				else if(legacy.equals("1")){
 					svc.start(svcIP);
