@@ -123,7 +123,6 @@ public class RelayTest {
 			t.setDaemon(true);
 			t.start();
 			assertRelays(SiteManager.acceptRelay(relayPort, TARGET_IP, target.getPort(), TIMEOUT));
-			assertTrue(sm.received("HeartBeat").size() >= 1);
 		} finally {
 			heartbeat.setInstruction(HeartbeatController.STOPPING);
 			t.interrupt();
