@@ -327,7 +327,9 @@ public class SiteManager implements HttpHandler {
 		String rd = System.getProperty("sitemanager.remoteDesktop");
 		if (rd != null) {
 			String[] a = rd.split(" ");
-			final Socket relay = acceptRelay(sm.requestRemoteDesktop(a[0], a[0]), a[1], Integer.parseInt(a[2]), 0);
+			ServerSocket relayPort = sm.requestRemoteDesktop(a[0], a[0]);
+			System.out.println("Remote desktop of site " + a[0] + ": relay port " + relayPort.getLocalPort());
+			final Socket relay = acceptRelay(relayPort, a[1], Integer.parseInt(a[2]), 0);
 			new Thread() {
 				public void run() {
 					try {
