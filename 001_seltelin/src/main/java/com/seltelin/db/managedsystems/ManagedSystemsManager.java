@@ -25,9 +25,13 @@ import com.seltelin.db.managedsystems.bmc.BMCRowHandler;
 import com.seltelin.ipmi.Bmc;
 import com.seltelin.smc.ManagedSystem;
 import com.seltelin.utils.StringUtil;
+import com.seltelin.webservice.framework.ServiceConstants;
+import com.seltelin.webservice.framework.ServiceManager;
+import com.seltelin.webservice.service.ManagedSystemsServiceClient;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -62,6 +66,27 @@ public class ManagedSystemsManager {
 	}
 
 	private ManagedSystemsManager() {
+	}
+
+	/**
+	 * The Site Manager client while the site is managed or has lost its connection and, when a GUID is
+	 * given, the Site Manager has accepted that system; null otherwise.
+	 */
+	private ManagedSystemsServiceClient siteManager(String acceptedGuid) {
+		try {
+			if (acceptedGuid != null && !systemAccepted(acceptedGuid)) {
+				return null;
+			}
+			ManagedSystemsServiceClient client = (ManagedSystemsServiceClient) new ServiceManager().getLocator()
+					.lookupService("ManagedSystemsServiceClient");
+			Short status = client.getSiteInfoDto() == null ? null : client.getSiteInfoDto().getStatus();
+			if (ServiceConstants.SITE_STATUS_MANAGED.equals(status) || ServiceConstants.SITE_STATUS_LOST_CONNECTION.equals(status)) {
+				return client;
+			}
+		} catch (Throwable e) {
+			log.debug("No Site Manager job queued: " + e);
+		}
+		return null;
 	}
 
 	/** A SQL literal: the quoted SQL-safe value, or NULL. */
@@ -213,6 +238,10 @@ public class ManagedSystemsManager {
 				+ ms.getNetworkStatus() + ", " + ms.getStorageStatus() + ", " + ms.getSoftwareStatus() + ", "
 				+ ms.getLastPowerEventState() + ", " + ms.getLastPowerEventTS() + ", " + ms.getSupportsBiosManagement() + ", "
 				+ ms.getSupportsDash() + ", " + ms.getAgentKeys() + ", " + System.currentTimeMillis() + ")");
+		ManagedSystemsServiceClient siteManager = siteManager(null);
+		if (siteManager != null) {
+			siteManager.persistAddNewSystemsRequest(Arrays.asList(ms.getGuid()));
+		}
 	}
 
 	public void updateManagedSystem(ManagedSystem ms) throws DataAccessException {
@@ -224,6 +253,10 @@ public class ManagedSystemsManager {
 				+ ", LastPowerEvent = " + ms.getLastPowerEventState() + ", LastPowerEventTS = " + ms.getLastPowerEventTS()
 				+ ", SupportsBiosMgmt = " + ms.getSupportsBiosManagement() + ", SupportsDash = " + ms.getSupportsDash()
 				+ ", Agent_Keys = " + ms.getAgentKeys() + healthColumns(ms) + where(ms.getGuid()));
+		ManagedSystemsServiceClient siteManager = siteManager(ms.getGuid());
+		if (siteManager != null) {
+			siteManager.persistUpdateSystemDataRequest(ms.getGuid());
+		}
 	}
 
 	private static String healthColumns(ManagedSystem ms) {
@@ -326,8 +359,12 @@ public class ManagedSystemsManager {
 
 	/** Gives the stored system oldGuid (and, through the foreign keys, its records) the GUID newGuid. */
 	private String replaceGuid(String oldGuid, String newGuid) throws SQLException {
+		ManagedSystemsServiceClient siteManager = siteManager(oldGuid);
 		new SQLRunner().execTransacUpdate("UPDATE ManagedSystems SET ManagedSystem_ID = " + sql(newGuid) + where(oldGuid));
 		log.info("Managed system " + oldGuid + " now has GUID " + newGuid);
+		if (siteManager != null) {
+			siteManager.persistReimageManagedSystemRequest(oldGuid, newGuid);
+		}
 		return oldGuid;
 	}
 
@@ -371,7 +408,11 @@ public class ManagedSystemsManager {
 
 	/** Marks the system inactive; its records stay for the reports. */
 	public void removeManagedSystem(String guid) throws DataAccessException {
+		ManagedSystemsServiceClient siteManager = siteManager(guid);
 		update("UPDATE ManagedSystems SET Active = 0, Accepted = FALSE" + where(guid));
+		if (siteManager != null) {
+			siteManager.persistRemoveManagedSystemsRequest(Arrays.asList(guid));
+		}
 	}
 
 	public boolean IsUnwelcomeSystem(String guid) throws SQLException {
