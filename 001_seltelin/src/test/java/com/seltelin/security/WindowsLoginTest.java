@@ -1,0 +1,109 @@
+package com.seltelin.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.seltelin.db.TestDatabase;
+import com.seltelin.usercontrol.Feature;
+import com.seltelin.usercontrol.Features;
+import com.seltelin.usercontrol.Group;
+import com.seltelin.usercontrol.User;
+import com.seltelin.usercontrol.UserControlDAO;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import javax.security.auth.login.FailedLoginException;
+import javax.security.auth.login.LoginException;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Sign-in through the web console's JAAS entry NTLogin, LinuxLogin and the syamlogin stand-in. */
+public class WindowsLoginTest {
+
+	private UserControlDAO dao = UserControlDAO.getInstance();
+
+	/** The JAAS file the console's run names, and the list of accounts syamlogin checks. */
+	@BeforeClass
+	public static void accounts() throws Exception {
+		System.setProperty("java.security.auth.login.config", "jetty/webapps/syam/WEB-INF/jaas.config");
+		File users = File.createTempFile("syamlogin", ".txt");
+		users.deleteOnExit();
+		Files.write(users.toPath(), Arrays.asList("operator:s3cret", "guest:guest"));
+		System.setProperty("syamlogin.users", users.getPath());
+	}
+
+	@Before
+	public void freshDatabase() throws Exception {
+		TestDatabase.fresh();
+	}
+
+	@Test
+	public void firstSignInCreatesAdministrators() throws Exception {
+		new WindowsLogin("operator", "s3cret", null, true);
+
+		List<Group> groups = dao.getGroupList();
+		assertEquals(1, groups.size());
+		assertEquals("Administrators", groups.get(0).getName());
+		User user = dao.getUserList().get(0);
+		assertEquals("operator", user.getName());
+		assertEquals(groups.get(0).getId(), user.getGroup_id());
+		Map<String, String> permissions = UserControlDAO.Group_GetPermissions(groups.get(0));
+		assertEquals(Features.getInstance().getFeatures().size(), permissions.size());
+		for (Feature f : Features.getInstance().getFeatures()) {
+			assertEquals("modify", permissions.get(f.getName()));
+		}
+		assertEquals("modify", dao.getPermission("rem_dash", "OPERATOR"));
+	}
+
+	@Test
+	public void wrongOrMissingPasswordFails() throws Exception {
+		for (String password : new String[] { "wrong", "", "s3cret " }) {
+			try {
+				new WindowsLogin("operator", password, ".", true);
+				fail("signed in with " + password);
+			} catch (FailedLoginException e) {
+				// expected
+			}
+		}
+		try {
+			new WindowsLogin("nobody", "s3cret", ".", true);
+			fail("signed in as an unlisted user");
+		} catch (FailedLoginException e) {
+			// expected
+		}
+		assertTrue(dao.getGroupList().isEmpty());
+	}
+
+	@Test
+	public void accountWithoutConsoleUserIsRefused() throws Exception {
+		new WindowsLogin("operator", "s3cret", null, true);
+		try {
+			new WindowsLogin("guest", "guest", null, true);
+			fail("an account that is no console user signed in");
+		} catch (InvalidPermissionsException e) {
+			assertEquals("The user is not a System Area Manager user.", e.getMessage());
+		}
+		dao.User_Add(new User(0, dao.getGroupId("administrators"), "Guest"));
+		new WindowsLogin("guest", "guest", null, true);
+	}
+
+	/** Without the console's user check, only an administrators group principal admits; LinuxLogin gives none. */
+	@Test
+	public void groupCheckNeedsAdministratorsPrincipal() throws Exception {
+		try {
+			new WindowsLogin("operator", "s3cret", null, false);
+			fail("signed in without an administrators group");
+		} catch (InvalidPermissionsException e) {
+			assertEquals("The user does not have permission to use the System Area Manager.", e.getMessage());
+		} catch (LoginException e) {
+			fail(e.toString());
+		}
+	}
+}
