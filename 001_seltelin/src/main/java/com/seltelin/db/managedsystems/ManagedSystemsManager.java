@@ -1,6 +1,7 @@
 package com.seltelin.db.managedsystems;
 
 import com.seltelin.amt.AmtFirmware;
+import com.seltelin.dash.DashConnectionInfo;
 import com.seltelin.db.framework.DataAccessException;
 import com.seltelin.db.framework.GetID;
 import com.seltelin.db.framework.RSHandler;
@@ -425,5 +426,25 @@ public class ManagedSystemsManager {
 
 	public void setDashConnectionHandle(String guid, int handle) throws DataAccessException {
 		update("MERGE INTO DashInfo(ManagedSystem_ID, Handle) KEY(ManagedSystem_ID) VALUES(" + sql(guid) + ", " + handle + ")");
+	}
+
+	/** The system's DASH connection data, null if none was saved. */
+	public DashConnectionInfo GetDashInfo(String guid) {
+		try {
+			List<?> infos = new SQLRunner().executeQuery("SELECT IPAddress, UserName, AuthPass, Port, Scheme, Handle"
+					+ " FROM DashInfo" + where(guid) + " AND IPAddress IS NOT NULL", rs -> new DashConnectionInfo(
+					rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), rs.getString(5), rs.getInt(6)));
+			return infos.isEmpty() ? null : (DashConnectionInfo) infos.get(0);
+		} catch (SQLException e) {
+			log.warn("Could not read the DASH data of " + guid, e);
+			return null;
+		}
+	}
+
+	/** Saves the connection data; its values come SQL-safe from DashConnectionInfo. */
+	public void SetDashInfo(String guid, DashConnectionInfo info) throws DataAccessException {
+		update("MERGE INTO DashInfo(ManagedSystem_ID, IPAddress, UserName, AuthPass, Port, Scheme, Handle)"
+				+ " KEY(ManagedSystem_ID) VALUES(" + sql(guid) + ", '" + info.getIpaddress() + "', '" + info.getUsername()
+				+ "', '" + info.getAuthpass() + "', '" + info.getPort() + "', '" + info.getScheme() + "', " + info.getHandle() + ")");
 	}
 }
