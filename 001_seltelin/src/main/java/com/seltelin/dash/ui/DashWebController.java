@@ -84,7 +84,7 @@ public class DashWebController extends SyamServlet {
 			session.setAttribute("supportsRealDash", Boolean.parseBoolean(request.getParameter("supportsRealDash")));
 		}
 		
-		ipaddress = (String)request.getAttribute("dashipaddress");
+		ipaddress = (String)session.getAttribute("dashipaddress");
 		
 		
 		if (request.getParameter("dashtab") != null)
@@ -389,12 +389,12 @@ public class DashWebController extends SyamServlet {
 		
 		log.debug("CHANGING BOOT ORDER");
 		
-		if (request.getParameter("newbootorder") != null && request.getAttribute("bootoder") != null)
+		if (request.getParameter("newbootorder") != null && request.getSession().getAttribute("bootorder") != null)
 		{
 			log.debug("getting boot order info...");
 
 			//get currently-supported (system type based) boot order
-			bootOrder = (BootOrder)request.getAttribute("bootoder");
+			bootOrder = (BootOrder)request.getSession().getAttribute("bootorder");
 			
 			newBootOrder = request.getParameter("newbootorder");
 			
@@ -420,7 +420,7 @@ public class DashWebController extends SyamServlet {
 		else 
 		{
 			log.debug("something with boot order " +
-					"was null: " + request.getParameter("newbootorder") + request.getAttribute("bootoder"));
+					"was null: " + request.getParameter("newbootorder") + request.getSession().getAttribute("bootorder"));
 			throw new DashException("Could not change boot order.");
 		}
 	}
@@ -744,7 +744,7 @@ public class DashWebController extends SyamServlet {
 		{
 			boot = dash.getBootOrder();
 			
-			request.setAttribute("bootorder", boot);
+			request.getSession().setAttribute("bootorder", boot);
 		} 
 		catch (DashException e) 
 		{
