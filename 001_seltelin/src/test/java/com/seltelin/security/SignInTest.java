@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.seltelin.db.TestDatabase;
+import com.seltelin.servlet.ConsoleServer;
 import com.seltelin.usercontrol.Feature;
 import com.seltelin.usercontrol.Features;
 import com.seltelin.usercontrol.Group;
@@ -17,26 +18,33 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import javax.security.auth.login.FailedLoginException;
 import javax.security.auth.login.LoginException;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Sign-in through the web console's JAAS entry NTLogin, LinuxLogin and the syamlogin stand-in. */
-public class WindowsLoginTest {
+/** Sign-in on the console's page: WindowsLogin through the JAAS entry NTLogin, LinuxLogin and syamlogin. */
+public class SignInTest {
+	static ConsoleServer console;
 
 	private UserControlDAO dao = UserControlDAO.getInstance();
 
 	/** The JAAS file the console's run names, and the list of accounts syamlogin checks. */
 	@BeforeClass
-	public static void accounts() throws Exception {
+	public static void start() throws Exception {
 		System.setProperty("java.security.auth.login.config", "jetty/webapps/syam/WEB-INF/jaas.config");
 		File users = File.createTempFile("syamlogin", ".txt");
 		users.deleteOnExit();
 		Files.write(users.toPath(), Arrays.asList("operator:s3cret", "guest:guest"));
 		System.setProperty("syamlogin.users", users.getPath());
+		console = ConsoleServer.start();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		console.stop();
 	}
 
 	@Before
@@ -44,9 +52,16 @@ public class WindowsLoginTest {
 		TestDatabase.fresh();
 	}
 
+	private String signIn(String user, String password) throws Exception {
+		ConsoleServer.Reply r = console.post("/login.jsp", "username", user, "password", password, "domain", "");
+		assertEquals(200, r.code);
+		return r.body;
+	}
+
 	@Test
 	public void firstSignInCreatesAdministrators() throws Exception {
-		new WindowsLogin("operator", "s3cret", null, true);
+		String page = signIn("operator", "s3cret");
+		assertTrue(page, page.contains("Signed in as operator."));
 
 		List<Group> groups = dao.getGroupList();
 		assertEquals(1, groups.size());
@@ -64,34 +79,23 @@ public class WindowsLoginTest {
 
 	@Test
 	public void wrongOrMissingPasswordFails() throws Exception {
-		for (String password : new String[] { "wrong", "", "s3cret " }) {
-			try {
-				new WindowsLogin("operator", password, ".", true);
-				fail("signed in with " + password);
-			} catch (FailedLoginException e) {
-				// expected
-			}
-		}
-		try {
-			new WindowsLogin("nobody", "s3cret", ".", true);
-			fail("signed in as an unlisted user");
-		} catch (FailedLoginException e) {
-			// expected
+		for (String[] account : new String[][] { { "operator", "wrong" }, { "operator", "" }, { "operator", "s3cret " },
+				{ "nobody", "s3cret" } }) {
+			String page = signIn(account[0], account[1]);
+			assertTrue(page, page.contains("The user name or password is incorrect."));
 		}
 		assertTrue(dao.getGroupList().isEmpty());
 	}
 
 	@Test
 	public void accountWithoutConsoleUserIsRefused() throws Exception {
-		new WindowsLogin("operator", "s3cret", null, true);
-		try {
-			new WindowsLogin("guest", "guest", null, true);
-			fail("an account that is no console user signed in");
-		} catch (InvalidPermissionsException e) {
-			assertEquals("The user is not a System Area Manager user.", e.getMessage());
-		}
+		signIn("operator", "s3cret");
+		String page = signIn("guest", "guest");
+		assertTrue(page, page.contains("The user is not a System Area Manager user."));
+
 		dao.User_Add(new User(0, dao.getGroupId("administrators"), "Guest"));
-		new WindowsLogin("guest", "guest", null, true);
+		page = signIn("guest", "guest");
+		assertTrue(page, page.contains("Signed in as guest."));
 	}
 
 	/** Without the console's user check, only an administrators group principal admits; LinuxLogin gives none. */
