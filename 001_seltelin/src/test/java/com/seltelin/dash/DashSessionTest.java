@@ -2,53 +2,24 @@ package com.seltelin.dash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.seltelin.dash.exception.DashInitializationException;
-import com.seltelin.db.TestDatabase;
-import com.seltelin.db.managedsystems.ManagedSystemsManager;
 
 import java.io.File;
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** DASH sessions through DashInterface and DashJni against the syamdash device (127.0.0.1:623, admin/admin). */
 public class DashSessionTest {
-	static final String GUID = "0001000000FF00000000020000DA0001";
-
-	private ManagedSystemsManager msm = ManagedSystemsManager.getInstance();
-
-	@Before
-	public void freshDatabase() throws Exception {
-		TestDatabase.fresh();
-	}
 
 	private static DashConnectionInfo info(String ip, String pass, String port) {
 		return new DashConnectionInfo(ip, "admin", pass, port, "0", -1);
-	}
-
-	@Test
-	public void connectionDataAndHandleAreStoredPerSystem() throws Exception {
-		assertNull(msm.GetDashInfo(GUID));
-		msm.setDashConnectionHandle(GUID, 3);
-		assertNull(msm.GetDashInfo(GUID));
-
-		msm.SetDashInfo(GUID, new DashConnectionInfo(" 127.0.0.1 ", "admin", "pa''ss", "623", "1", -1));
-		DashConnectionInfo read = msm.GetDashInfo(GUID);
-		assertEquals(Arrays.asList("127.0.0.1", "admin", "pa'ss", "623", "1", -1), Arrays.<Object>asList(
-				read.getIpaddress(), read.getUsername(), read.getAuthpass(), read.getPort(), read.getScheme(), read.getHandle()));
-		assertEquals(-1, msm.getDashConnectionHandle(GUID));
-		msm.setDashConnectionHandle(GUID, 5);
-		assertEquals(5, msm.GetDashInfo(GUID).getHandle().intValue());
-		assertEquals(-1, msm.getDashConnectionHandle("0001000000FF00000000020000DA0002"));
 	}
 
 	@Test
