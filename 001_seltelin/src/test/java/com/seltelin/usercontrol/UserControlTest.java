@@ -1,0 +1,158 @@
+package com.seltelin.usercontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.seltelin.db.TestDatabase;
+import com.seltelin.servlet.ConsoleServer;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The UserControl servlet's commands in Jetty, as user_access.jsp sends them, on a fresh database. */
+public class UserControlTest {
+	static final String OK = "{\"message\":\"Operation successful.\"}";
+	static ConsoleServer console;
+
+	private UserControlDAO dao = UserControlDAO.getInstance();
+	private int admins;
+
+	/** Skipped while the servlet is held out of the build (SyamServlet waits for SmcServiceInterface). */
+	@BeforeClass
+	public static void start() throws Exception {
+		Assume.assumeTrue(ConsoleServer.class.getClassLoader().getResource(
+				"com/seltelin/usercontrol/UserControlServlet.class") != null);
+		console = ConsoleServer.start();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (console != null) {
+			console.stop();
+		}
+	}
+
+	/** A fresh database with the Administrators group and its one user, as the first sign-in leaves it. */
+	@Before
+	public void freshDatabase() throws Exception {
+		TestDatabase.fresh();
+		assertTrue(dao.validateUser("root"));
+		admins = dao.getGroupId("Administrators");
+	}
+
+	private String command(String... fields) throws Exception {
+		ConsoleServer.Reply r = console.post("/UserControl", fields);
+		assertEquals(200, r.code);
+		return r.body.trim();
+	}
+
+	private JSONArray list(String action) throws Exception {
+		return (JSONArray) JSONValue.parse(command("action", action));
+	}
+
+	/** The group's id from getGroupList, -1 if it is not listed. */
+	private int groupId(String name) throws Exception {
+		for (Object o : list("getGroupList")) {
+			if (name.equals(((JSONObject) o).get("name"))) {
+				return ((Number) ((JSONObject) o).get("id")).intValue();
+			}
+		}
+		return -1;
+	}
+
+	private Map<String, String> permissions(int group) throws Exception {
+		Map<String, String> map = new HashMap<String, String>();
+		for (Object pair : (JSONArray) JSONValue.parse(command("action", "groupGetPermissions", "id", "" + group))) {
+			map.put((String) ((JSONArray) pair).get(0), (String) ((JSONArray) pair).get(1));
+		}
+		return map;
+	}
+
+	@Test
+	public void pageListsTheFeatures() throws Exception {
+		ConsoleServer.Reply r = console.get("/UserControl");
+		assertEquals(200, r.code);
+		assertTrue(r.body, r.body.contains("User Access") && r.body.contains("name=\"menu_datacenter_mgmt\"")
+				&& r.body.contains("Configure DASH"));
+	}
+
+	@Test
+	public void groupsWithPermissions() throws Exception {
+		assertEquals("", command("action", "groupAdd", "name", "Operators", "rem_dash", "modify", "menu_reports", "view"));
+		int operators = groupId("Operators");
+		Map<String, String> expected = new HashMap<String, String>();
+		expected.put("rem_dash", "modify");
+		expected.put("menu_reports", "view");
+		// a second group of the same name is not made
+		command("action", "groupAdd", "name", "Operators", "rem_wol", "view");
+		assertEquals(2, list("getGroupList").size());
+		assertEquals(expected, permissions(operators));
+		assertEquals("modify", dao.getPermission("rem_dash", "root"));
+
+		assertEquals("", command("action", "groupEdit", "id", "" + operators, "name", "Night Shift", "rem_wol", "view"));
+		assertEquals(operators, groupId("Night Shift"));
+		assertEquals(Collections.singletonMap("rem_wol", "view"), permissions(operators));
+
+		// Administrators can be neither edited nor deleted
+		command("action", "groupEdit", "id", "" + admins, "name", "Admins", "rem_wol", "view");
+		command("action", "groupDelete", "id", "" + admins);
+		assertEquals(admins, groupId("Administrators"));
+		assertEquals(Features.getInstance().getFeatures().size(), permissions(admins).size());
+
+		assertEquals("", command("action", "groupDelete", "id", "" + operators));
+		assertEquals(-1, groupId("Night Shift"));
+		assertTrue(permissions(operators).isEmpty());
+	}
+
+	@Test
+	public void usersAddEditDelete() throws Exception {
+		command("action", "groupAdd", "name", "Operators", "menu_reports", "view");
+		int operators = groupId("Operators");
+
+		assertEquals(OK, command("action", "userAdd", "name", "alice", "group", "" + operators));
+		JSONArray users = list("getUserList");
+		assertEquals(2, users.size());
+		JSONObject alice = (JSONObject) users.get(1);
+		assertEquals("alice", alice.get("name"));
+		assertEquals((long) operators, alice.get("group_id"));
+		assertEquals("view", dao.getPermission("menu_reports", "ALICE"));
+		assertEquals("noaccess", dao.getPermission("rem_dash", "alice"));
+
+		String id = alice.get("id").toString();
+		assertEquals(OK, command("action", "userEdit", "id", id, "name", "Alice B", "groupid", "" + admins));
+		alice = (JSONObject) list("getUserList").get(1);
+		assertEquals("Alice B", alice.get("name"));
+		assertEquals((long) admins, alice.get("group_id"));
+
+		assertEquals(OK, command("action", "userDelete", "id", id));
+		assertEquals(1, list("getUserList").size());
+
+		assertEquals("{\"error\":\"Invalid user parameters.\"}", command("action", "userAdd", "name", "bob"));
+	}
+
+	/** The last administrator cannot be removed from the group nor deleted; a second one can. */
+	@Test
+	public void lastAdministratorStays() throws Exception {
+		command("action", "groupAdd", "name", "Operators");
+		String root = ((JSONObject) list("getUserList").get(0)).get("id").toString();
+		command("action", "userEdit", "id", root, "name", "root", "groupid", "" + groupId("Operators"));
+		command("action", "userDelete", "id", root);
+		assertEquals((long) admins, ((JSONObject) list("getUserList").get(0)).get("group_id"));
+
+		command("action", "userAdd", "name", "second", "group", "" + admins);
+		command("action", "userDelete", "id", root);
+		JSONArray users = list("getUserList");
+		assertEquals(1, users.size());
+		assertEquals("second", ((JSONObject) users.get(0)).get("name"));
+	}
+}
