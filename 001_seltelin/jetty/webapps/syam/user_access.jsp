@@ -24,10 +24,12 @@ function row(table, cells, onclick) {
 }
 function refresh() {
 	call("action=getGroupList", function(groups) {
-		var table = document.getElementById("groups"), names = {};
+		var table = document.getElementById("groups"), select = document.forms.user.group, names = {};
 		while (table.rows.length > 1) table.deleteRow(1);
+		select.options.length = 0;
 		groups.forEach(function(g) {
 			names[g.id] = g.name;
+			select.options.add(new Option(g.name, g.id));
 			row(table, [g.id, g.name], function() { showGroup(g); });
 		});
 		call("action=getUserList", function(users) {
@@ -73,7 +75,7 @@ function send(form, action) {
 <table id="users" border="1"><tr><th>ID</th><th>Name</th><th>Group</th></tr></table>
 <form name="user" onsubmit="return false">
 	<input type="hidden" name="id">
-	Name <input type="text" name="name"> Group ID <input type="text" name="group" size="4">
+	Name <input type="text" name="name"> Group <select name="group"></select>
 	<button onclick="send(this.form, 'userAdd')">Add</button>
 	<button onclick="send(this.form, 'userEdit')">Save</button>
 	<button onclick="send(this.form, 'userDelete')">Delete</button>
