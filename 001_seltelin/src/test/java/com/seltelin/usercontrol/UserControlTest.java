@@ -14,7 +14,6 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,19 +26,14 @@ public class UserControlTest {
 	private UserControlDAO dao = UserControlDAO.getInstance();
 	private int admins;
 
-	/** Skipped while the servlet is held out of the build (SyamServlet waits for SmcServiceInterface). */
 	@BeforeClass
 	public static void start() throws Exception {
-		Assume.assumeTrue(ConsoleServer.class.getClassLoader().getResource(
-				"com/seltelin/usercontrol/UserControlServlet.class") != null);
 		console = ConsoleServer.start();
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
-		if (console != null) {
-			console.stop();
-		}
+		console.stop();
 	}
 
 	/** A fresh database with the Administrators group and its one user, as the first sign-in leaves it. */

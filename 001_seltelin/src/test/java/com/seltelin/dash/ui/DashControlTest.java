@@ -11,6 +11,7 @@ import com.seltelin.servlet.ConsoleServer;
 import com.seltelin.smc.ManagedSystem;
 
 import java.io.File;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -19,7 +20,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -29,11 +29,8 @@ public class DashControlTest {
 	static ConsoleServer console;
 	static ManagedSystemsManager msm = ManagedSystemsManager.getInstance();
 
-	/** Skipped while the servlet is held out of the build (SyamServlet, EventLogManager). */
 	@BeforeClass
 	public static void start() throws Exception {
-		Assume.assumeTrue(ConsoleServer.class.getClassLoader().getResource(
-				"com/seltelin/dash/ui/DashWebController.class") != null);
 		TestDatabase.fresh();
 		ManagedSystem ms = new ManagedSystem(1);
 		ms.setGuid(GUID);
@@ -50,9 +47,7 @@ public class DashControlTest {
 	@AfterClass
 	public static void stop() throws Exception {
 		System.clearProperty("syamdash.address");
-		if (console != null) {
-			console.stop();
-		}
+		console.stop();
 	}
 
 	private static String dash(String... fields) throws Exception {
@@ -84,7 +79,7 @@ public class DashControlTest {
 	}
 
 	@Test
-	public void connectPowerBootOrderUsbAndDisconnect() throws Exception {
+	public void connectPowerBootOrderConsoleUsbAndDisconnect() throws Exception {
 		String page = dash("guid", GUID, "ipaddress", IP, "localipaddress", "127.0.0.1", "supportsRealDash", "true");
 		assertEquals("Not connected", span(page, "status"));
 
@@ -92,10 +87,15 @@ public class DashControlTest {
 		assertEquals("error: The connection values are not set.", result(page));
 
 		page = dash("dashtab", "0", "action", "Set Values", "ipaddress", IP, "port", "623", "scheme", "0",
-				"username", "admin", "authpass", "admin");
+				"username", "admin", "authpass", "wrong");
 		assertEquals("ok: The connection values were saved.", result(page));
-		assertEquals("623", msm.GetDashInfo(GUID).getPort());
+		page = dash("dashtab", "0", "action", "Connect");
+		assertEquals("error: Could not initialize the DASH connection.", result(page));
+		assertEquals("Not connected", span(page, "status"));
 
+		dash("dashtab", "0", "action", "Set Values", "ipaddress", IP, "port", "623", "scheme", "0",
+				"username", "admin", "authpass", "admin");
+		assertEquals("admin", msm.GetDashInfo(GUID).getAuthpass());
 		page = dash("dashtab", "0", "action", "Connect");
 		assertEquals("ok: Connected.", result(page));
 		assertEquals("Connected", span(page, "status"));
@@ -125,6 +125,13 @@ public class DashControlTest {
 		page = dash("dashtab", "1", "action", "Send Command", "bootorderupdated", "true", "newbootorder", reversed);
 		assertEquals("ok: Operation successful: ", result(page));
 		assertEquals(reversed, span(page, "bootorder"));
+
+		page = dash("dashtab", "1", "action", "Send Command", "sol", "launch");
+		Matcher sol = Pattern.compile("<p id=\"solport\">Console: 127.0.0.1:(\\d+)</p>").matcher(page);
+		assertTrue(page, sol.find());
+		new Socket("127.0.0.1", Integer.parseInt(sol.group(1))).close();
+		page = dash("dashtab", "1", "action", "Disconnect Console");
+		assertEquals("ok: Operation successful: Serial over LAN disconnected", result(page));
 
 		File image = File.createTempFile("usb", ".img");
 		image.deleteOnExit();
