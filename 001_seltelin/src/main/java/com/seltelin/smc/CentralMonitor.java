@@ -37,6 +37,7 @@ import com.seltelin.webservice.service.HeartBeatServiceClient;
 import com.seltelin.webservice.service.ManagedSystemsServiceClient;
 import com.seltelin.webservice.service.SiteInfoService;
 import com.seltelin.webservice.service.SiteJobsPersistenceService;
+import com.seltelin.webservice.si.PowerEventManager;
 import com.seltelin.webservice.si.SiteRegistrationManager;
 import com.seltelin.webservice.sitejobqueue.SiteJobController;
 
@@ -282,8 +283,10 @@ implements SmcServiceInterface
 			HeartbeatController hbc = HeartbeatController.getInstance();
 			SiteJobController sjc = SiteJobController.getInstance();
 			hbc.start();
-			if(status.intValue() == ServiceConstants.SITE_STATUS_MANAGED.intValue())
+			if(status.intValue() == ServiceConstants.SITE_STATUS_MANAGED.intValue()) {
 				sjc.start();
+				PowerEventManager.getInstance().schedulePowerEventsUpload();
+			}
 		}
 		
 		else
