@@ -14,7 +14,7 @@ import com.seltelin.utils.batch.JobScheduler;
  * requested, local alert data; each at most once per interval for a system.
  */
 public class SystemJobScheduler {
-	/** The least time between two runs of one job for one system (the power upload cycle) */
+	/** The least time between two runs of one job for one system (24 minutes) */
 	public static final long JOB_INTERVAL = 1440000;
 
 	private JobScheduler scheduler = new JobScheduler();
