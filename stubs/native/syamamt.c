@@ -13,6 +13,7 @@
 #include <netinet/in.h>
 #include <arpa/inet.h>
 #include <sys/socket.h>
+#include "property.h"
 
 #define AMT_OK 0
 #define AMT_NO_HANDLES (-2)
@@ -46,19 +47,6 @@ static int solOwner = -1, solFd = -1, iderOwner = -1;
 static struct policy policies[MAX_POLICIES];
 static int policyCount = 0, nextPolicyHandle = 1;
 static int kvmConfigured = 0, kvmOptIn = 0, kvmRunning = 0;
-
-static void property(JNIEnv *env, const char *key, const char *def, char *out, size_t n)
-{
-	jclass sys = (*env)->FindClass(env, "java/lang/System");
-	jmethodID get = (*env)->GetStaticMethodID(env, sys, "getProperty",
-			"(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;");
-	jstring v = (jstring) (*env)->CallStaticObjectMethod(env, sys, get,
-			(*env)->NewStringUTF(env, key), (*env)->NewStringUTF(env, def));
-	const char *s = (*env)->GetStringUTFChars(env, v, NULL);
-	strncpy(out, s, n - 1);
-	out[n - 1] = 0;
-	(*env)->ReleaseStringUTFChars(env, v, s);
-}
 
 static int equals(JNIEnv *env, jstring js, const char *c)
 {

@@ -15,6 +15,7 @@
 #include <netinet/in.h>
 #include <arpa/inet.h>
 #include <sys/socket.h>
+#include "property.h"
 
 #define DASH_OK 0
 #define DASH_ERROR (-1)
@@ -36,19 +37,6 @@ static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static struct session sessions[MAX_SESSIONS];
 static int power = STATE_ON;
 static const char *bootOrder[BOOT_DEVICES] = { "Hard Disk", "CD/DVD Drive", "Network", "USB Device", "Floppy" };
-
-static void property(JNIEnv *env, const char *key, const char *def, char *out, size_t n)
-{
-	jclass sys = (*env)->FindClass(env, "java/lang/System");
-	jmethodID get = (*env)->GetStaticMethodID(env, sys, "getProperty",
-			"(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;");
-	jstring v = (jstring) (*env)->CallStaticObjectMethod(env, sys, get,
-			(*env)->NewStringUTF(env, key), (*env)->NewStringUTF(env, def));
-	const char *s = (*env)->GetStringUTFChars(env, v, NULL);
-	strncpy(out, s, n - 1);
-	out[n - 1] = 0;
-	(*env)->ReleaseStringUTFChars(env, v, s);
-}
 
 static void text(JNIEnv *env, jstring js, char *out, size_t n)
 {
