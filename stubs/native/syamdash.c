@@ -38,18 +38,6 @@ static struct session sessions[MAX_SESSIONS];
 static int power = STATE_ON;
 static const char *bootOrder[BOOT_DEVICES] = { "Hard Disk", "CD/DVD Drive", "Network", "USB Device", "Floppy" };
 
-static void text(JNIEnv *env, jstring js, char *out, size_t n)
-{
-	const char *s;
-	out[0] = 0;
-	if (js == NULL)
-		return;
-	s = (*env)->GetStringUTFChars(env, js, NULL);
-	strncpy(out, s, n - 1);
-	out[n - 1] = 0;
-	(*env)->ReleaseStringUTFChars(env, js, s);
-}
-
 /* Takes the lock; returns 0 for an open session, else DASH_NOT_CONNECTED with the lock released. */
 static int enter(int id)
 {

@@ -4,9 +4,8 @@
  * of the file named by the system property syamlogin.users (set by the run; no file, no account).
  * login() answers 0 when the user and password match a line, 100 when no password was given, 1 otherwise.
  */
-#include <jni.h>
 #include <stdio.h>
-#include <string.h>
+#include "property.h"
 
 #define RESULT_SUCCESS 0
 #define RESULT_FAILED 1
@@ -31,22 +30,18 @@ static int matches(const char *file, const char *user, const char *pass)
 JNIEXPORT jint JNICALL Java_com_seltelin_security_LinuxLogin_login(JNIEnv *env, jobject obj, jstring user,
 		jstring pass)
 {
-	jclass sys = (*env)->FindClass(env, "java/lang/System");
-	jmethodID get = (*env)->GetStaticMethodID(env, sys, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
-	jstring file = (jstring) (*env)->CallStaticObjectMethod(env, sys, get,
-			(*env)->NewStringUTF(env, "syamlogin.users"));
-	const char *u, *p, *f;
+	char f[4096];
+	const char *u, *p;
 	int result;
 	if (!user || !pass || (*env)->GetStringLength(env, pass) == 0)
 		return RESULT_NO_PASS;
-	if (!file)
+	property(env, "syamlogin.users", "", f, sizeof f);
+	if (!*f)
 		return RESULT_FAILED;
 	u = (*env)->GetStringUTFChars(env, user, NULL);
 	p = (*env)->GetStringUTFChars(env, pass, NULL);
-	f = (*env)->GetStringUTFChars(env, file, NULL);
 	result = *u && matches(f, u, p) ? RESULT_SUCCESS : RESULT_FAILED;
 	(*env)->ReleaseStringUTFChars(env, user, u);
 	(*env)->ReleaseStringUTFChars(env, pass, p);
-	(*env)->ReleaseStringUTFChars(env, file, f);
 	return result;
 }
