@@ -1,1 +1,0 @@
-<%@ page import="java.util.*" %><html><body>ctx=<%= application.getAttribute("rmiPort") %> <%= new ArrayList<String>().size() %></body></html>
