@@ -1,6 +1,7 @@
 package stubs.agent;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -85,12 +86,20 @@ public class StandInAgent implements Runnable {
 		socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(ip), AGENT_PORT));
 	}
 
-	public static void main(String[] args) throws Exception {
+	/** The profile that ships beside this class (agent-profile.properties). */
+	public static Properties profile() throws IOException {
+		return load(StandInAgent.class.getResourceAsStream("agent-profile.properties"));
+	}
+
+	private static Properties load(InputStream in) throws IOException {
 		Properties p = new Properties();
-		InputStream in = new FileInputStream(args[1]);
 		p.load(in);
 		in.close();
-		StandInAgent agent = new StandInAgent(args[0], p);
+		return p;
+	}
+
+	public static void main(String[] args) throws Exception {
+		StandInAgent agent = new StandInAgent(args[0], load(new FileInputStream(args[1])));
 		for (int k = 3; k < args.length; k++)
 			agent.push(args[2], args[k]);
 		log("stand-in agent " + args[0] + ":" + AGENT_PORT + " serving " + args[1]);
@@ -322,10 +331,12 @@ public class StandInAgent implements Runnable {
 			record("send location e-mail");
 		} else if (sub == 7 || sub == 11 || sub == 14) {
 			nodeManager(sub, p, from, w);
-		} else if (blocks.containsKey("77." + sub + (sub == 15 ? "." + Wire.le(p, 2) : ""))) {
-			w.raw(blocks.get("77." + sub + (sub == 15 ? "." + Wire.le(p, 2) : "")));
 		} else {
-			record("no data for extended type " + sub);
+			byte[] b = blocks.get("77." + sub + (sub == 15 ? "." + Wire.le(p, 2) : ""));
+			if (b != null)
+				w.raw(b);
+			else
+				record("no data for extended type " + sub);
 		}
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import com.seltelin.agent.license.AgentLicense;
 import com.seltelin.appusage.GetAppUsageJob;
-import com.seltelin.db.ConnectionPool;
 import com.seltelin.db.TestDatabase;
 import com.seltelin.db.managedsystems.ManagedSystemsManager;
 import com.seltelin.smc.ManagedSystem;
@@ -16,13 +15,10 @@ import com.seltelin.wineventlog.WindowsEventLogBO;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,10 +37,7 @@ public class AgentProtocolTest {
 
 	@BeforeClass
 	public static void startAgent() throws Exception {
-		Properties p = new Properties();
-		InputStream in = StandInAgent.class.getResourceAsStream("agent-profile.properties");
-		p.load(in);
-		in.close();
+		Properties p = StandInAgent.profile();
 		for (int k = 6; k <= 40; k++)
 			p.setProperty("evt." + k, "9;" + (7000 + k) + ";0;4;Service Control Manager;12/10/2026 10:00:00;Service event " + k);
 		agent = new StandInAgent(IP, p).start();
@@ -217,16 +210,8 @@ public class AgentProtocolTest {
 		ms.setIpAddress(IP);
 		ManagedSystemsManager.getInstance().addManagedSytem(ms);
 		new GetAppUsageJob(ManagedSystemsManager.getInstance().getManagedSystem(ms.getGuid())).execute();
-		Connection con = ConnectionPool.getInstance().getConnection();
-		try {
-			ResultSet rs = con.createStatement().executeQuery("SELECT ApplicationName, MinutesRun FROM ApplicationUsage");
-			assertTrue(rs.next());
-			assertEquals("notepad.exe", rs.getString(1));
-			assertEquals(42, rs.getInt(2));
-			assertFalse(rs.next());
-		} finally {
-			con.close();
-		}
+		assertEquals(1, TestDatabase.count("SELECT COUNT(*) FROM ApplicationUsage"));
+		assertEquals("notepad.exe|42", TestDatabase.query("SELECT ApplicationName || '|' || MinutesRun FROM ApplicationUsage"));
 	}
 
 	@Test

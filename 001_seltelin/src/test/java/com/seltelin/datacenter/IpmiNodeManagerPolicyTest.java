@@ -15,7 +15,6 @@ import com.seltelin.db.managedsystems.ManagedSystemsManager;
 import com.seltelin.i18n.ModeResourceBundle;
 import com.seltelin.smc.ManagedSystem;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -94,10 +93,7 @@ public class IpmiNodeManagerPolicyTest {
 
 	@Test(timeout = 60000)
 	public void capabilitiesLimitPoliciesAndPoliciesTravelToAndFromTheAgent() throws Exception {
-		Properties profile = new Properties();
-		InputStream in = StandInAgent.class.getResourceAsStream("agent-profile.properties");
-		profile.load(in);
-		in.close();
+		Properties profile = StandInAgent.profile();
 		StandInAgent agent = new StandInAgent(IP, profile).start();
 		try {
 			IpmiNodeManagerCapabilities caps = new IpmiNodeManagerCapabilities(

@@ -43,4 +43,9 @@ public final class TestDatabase {
 			con.close();
 		}
 	}
+
+	/** The first column of the query's first row, as a number. */
+	public static int count(String sql) throws Exception {
+		return Integer.parseInt(query(sql));
+	}
 }

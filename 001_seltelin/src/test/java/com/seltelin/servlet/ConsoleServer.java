@@ -21,7 +21,6 @@ import java.rmi.server.UnicastRemoteObject;
 import java.util.Collections;
 import java.util.Properties;
 
-import javax.servlet.ServletContext;
 
 import com.seltelin.db.framework.DatabaseConfiguration;
 import com.seltelin.smc.SmcServiceInterface;
@@ -95,10 +94,6 @@ public class ConsoleServer {
 	/** Starts the console on a free port of 127.0.0.1. */
 	public static ConsoleServer start() throws Exception {
 		return new ConsoleServer("127.0.0.1", 0, WEB_ROOT);
-	}
-
-	public ServletContext getServletContext() {
-		return context.getServletContext();
 	}
 
 	public int getPort() {

@@ -17,7 +17,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,17 +44,6 @@ public class ReportPagesTest {
 	public void seed() throws Exception {
 		ReportSeed.seed(now, now - 48 * HOUR);
 		console.newSession();
-	}
-
-	/** Skips a test while a servlet it calls is still held out of the build (SyamServlet, EventLogManager: other issues). */
-	private static void assumeBuilt(String... servlets) {
-		for (String servlet : servlets) {
-			try {
-				Class.forName("com.seltelin.servlet." + servlet);
-			} catch (ClassNotFoundException e) {
-				Assume.assumeTrue(servlet + " is not built yet", false);
-			}
-		}
 	}
 
 	@Test
@@ -97,7 +85,6 @@ public class ReportPagesTest {
 
 	@Test
 	public void eventLogListsTheLastSevenDaysSortedByTheKey() throws Exception {
-		assumeBuilt("SmcEventLog", "SmcEventDisplay");
 		ConsoleServer.Reply reply = eventLog("gen-html", "2");
 		assertEquals(200, reply.code);
 		assertTrue(reply.body, reply.body.matches("(?s).*alpha: Fan 1 failed.*beta: Disk C low.*"));
@@ -115,7 +102,6 @@ public class ReportPagesTest {
 
 	@Test
 	public void eventDisplayPagesDeletesAndShowsProcesses() throws Exception {
-		assumeBuilt("SmcEventLog", "SmcEventDisplay");
 		eventLog("gen-html", "3");
 		assertTrue(console.get("/EventDisplay?processes=2").body.contains("Process 42 indexer: CPU 90%, memory 10%"));
 		TestDatabase.execute("INSERT INTO EventRecords(ManagedSystem_ID, EventTS, EventDescription, EventCategory) SELECT '"
@@ -147,7 +133,6 @@ public class ReportPagesTest {
 
 	@Test
 	public void summaryAndDetailedReportsAsHtmlCsvAndXml() throws Exception {
-		assumeBuilt("SmcMsReport");
 		ConsoleServer.Reply html = report("html", 0);
 		assertTrue(html.body, html.body.contains("<tr class='row'><td>alpha</td><td>127.0.0.11</td><td>Linux</td><td>Lab</td><td>Web</td><td>Normal</td>"));
 		assertEquals(3, count(html.body, "<tr class='row'>"));
@@ -170,7 +155,6 @@ public class ReportPagesTest {
 
 	@Test
 	public void applicationUsageAndPowerHoursReports() throws Exception {
-		assumeBuilt("SmcMsReport");
 		Calendar endOfDay = Calendar.getInstance();
 		endOfDay.set(Calendar.HOUR_OF_DAY, 23);
 		endOfDay.set(Calendar.MINUTE, 59);
@@ -194,7 +178,6 @@ public class ReportPagesTest {
 
 	@Test
 	public void aStartDateAfterTheEndDateAnswersTheMessage() throws Exception {
-		assumeBuilt("SmcEventLog", "SmcMsReport");
 		String[] dates = {"datetype", "1", "sday", "10", "smth", "5", "syr", "2026", "eday", "1", "emth", "5", "eyr", "2026"};
 		ConsoleServer.Reply reply = eventLog("gen-html", "3", dates);
 		assertTrue(reply.body, reply.body.contains("<ul class=\"error\">The start date must be before the end date.</ul>"));

@@ -6,7 +6,6 @@ import com.seltelin.db.TestDatabase;
 import com.seltelin.db.managedsystems.ManagedSystemsManager;
 import com.seltelin.smc.ManagedSystem;
 
-import java.io.InputStream;
 import java.util.Properties;
 import java.util.Random;
 
@@ -37,10 +36,7 @@ public class SystemPagesTest {
 		ms.setFunction("Web");
 		ManagedSystemsManager.getInstance().addManagedSytem(ms);
 
-		Properties p = new Properties();
-		InputStream in = StandInAgent.class.getResourceAsStream("agent-profile.properties");
-		p.load(in);
-		in.close();
+		Properties p = StandInAgent.profile();
 		// IPMI system event log: info (2 entries) and the entries: id, record type, time, generator, revision,
 		// sensor type, sensor number, direction, 3 data bytes, description
 		p.setProperty("block.6a", "i:1765357200|i:0|h:2|h:500|h:1|h:5|s:16:1.5|b:0x0F|z:3");

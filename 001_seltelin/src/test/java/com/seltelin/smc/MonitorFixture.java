@@ -1,14 +1,9 @@
 package com.seltelin.smc;
 
 import java.io.File;
-import java.io.InputStream;
 import java.rmi.Naming;
-import java.util.List;
 import java.util.Properties;
 
-import com.seltelin.db.ConnectionPool;
-import com.seltelin.db.framework.RSHandler;
-import com.seltelin.db.framework.SQLRunner;
 import com.seltelin.db.managedsystems.ManagedSystemsManager;
 import com.seltelin.ipmi.Bmc;
 
@@ -41,10 +36,7 @@ final class MonitorFixture {
 	}
 
 	static Properties profile(String guid) throws Exception {
-		Properties p = new Properties();
-		InputStream in = StandInAgent.class.getResourceAsStream("agent-profile.properties");
-		p.load(in);
-		in.close();
+		Properties p = StandInAgent.profile();
 		p.setProperty("guid", guid);
 		return p;
 	}
@@ -66,15 +58,5 @@ final class MonitorFixture {
 		ms = ManagedSystemsManager.getInstance().getManagedSystem(guid);
 		monitor.getManagedSystems().put(guid, ms);
 		return ms;
-	}
-
-	/** The first column of a query's rows. */
-	static List query(String sql) throws Exception {
-		ConnectionPool.getInstance();
-		return new SQLRunner().executeQuery(sql, new RSHandler() {
-			public Object handle(java.sql.ResultSet rs) throws java.sql.SQLException {
-				return rs.getObject(1);
-			}
-		});
 	}
 }

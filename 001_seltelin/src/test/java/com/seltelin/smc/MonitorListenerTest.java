@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.seltelin.db.TestDatabase;
 
 import stubs.agent.StandInAgent;
 
@@ -34,11 +35,7 @@ public class MonitorListenerTest {
 	}
 
 	static String status(String guid) throws Exception {
-		return String.valueOf(MonitorFixture.query("SELECT OverallHealth FROM ManagedSystems WHERE ManagedSystem_ID = '" + guid + "'").get(0));
-	}
-
-	static int count(String sql) throws Exception {
-		return ((Number) MonitorFixture.query(sql).get(0)).intValue();
+		return TestDatabase.query("SELECT OverallHealth FROM ManagedSystems WHERE ManagedSystem_ID = '" + guid + "'");
 	}
 
 	/** What the agent pushes, as the listener receives it. */
@@ -86,8 +83,8 @@ public class MonitorListenerTest {
 			agent.close();
 		}
 		assertEquals("1", status(guid));
-		assertEquals(1, count("SELECT COUNT(*) FROM EventRecords E WHERE E.ManagedSystem_ID = '" + guid + "'"));
-		assertEquals(1, count("SELECT COUNT(*) FROM PowerEventRecords P WHERE P.ManagedSystem_ID = '" + guid + "'"));
+		assertEquals(1, TestDatabase.count("SELECT COUNT(*) FROM EventRecords E WHERE E.ManagedSystem_ID = '" + guid + "'"));
+		assertEquals(1, TestDatabase.count("SELECT COUNT(*) FROM PowerEventRecords P WHERE P.ManagedSystem_ID = '" + guid + "'"));
 	}
 
 	@Test
@@ -113,7 +110,7 @@ public class MonitorListenerTest {
 			agent.close();
 			smtp.stop();
 		}
-		assertEquals(1, count("SELECT COUNT(*) FROM EventRecords E WHERE E.ManagedSystem_ID = '" + guid + "' AND E.EventCategory = 2 AND E.CurrentValue = 85"));
+		assertEquals(1, TestDatabase.count("SELECT COUNT(*) FROM EventRecords E WHERE E.ManagedSystem_ID = '" + guid + "' AND E.EventCategory = 2 AND E.CurrentValue = 85"));
 	}
 
 	@Test
@@ -125,7 +122,7 @@ public class MonitorListenerTest {
 		} finally {
 			agent.close();
 		}
-		assertEquals("Disk C: almost full", MonitorFixture.query("SELECT Message FROM LocalAlerts WHERE ManagedSystem_ID = '" + guid + "'").get(0));
+		assertEquals("Disk C: almost full", TestDatabase.query("SELECT Message FROM LocalAlerts WHERE ManagedSystem_ID = '" + guid + "'"));
 	}
 
 	@Test
@@ -142,7 +139,7 @@ public class MonitorListenerTest {
 		} finally {
 			agent.close();
 		}
-		assertEquals(0, count("SELECT COUNT(*) FROM EventRecords E WHERE E.ManagedSystem_ID = '" + guid + "'"));
+		assertEquals(0, TestDatabase.count("SELECT COUNT(*) FROM EventRecords E WHERE E.ManagedSystem_ID = '" + guid + "'"));
 	}
 
 	@Test

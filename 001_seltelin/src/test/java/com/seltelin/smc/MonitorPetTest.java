@@ -35,6 +35,7 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.seltelin.db.TestDatabase;
 import com.seltelin.snmp.SyamSnmpTrap;
 import com.seltelin.test.SNMPTrapTest;
 
@@ -100,10 +101,6 @@ public class MonitorPetTest {
 			assertTrue(what, System.currentTimeMillis() < end);
 	}
 
-	static int count(String sql) throws Exception {
-		return ((Number) MonitorFixture.query(sql).get(0)).intValue();
-	}
-
 	/** The first SNMPv1 trap the socket receives. */
 	static PDUv1 receive(DatagramSocket socket) throws Exception {
 		socket.setSoTimeout(10000);
@@ -131,7 +128,7 @@ public class MonitorPetTest {
 		assertEquals("System Area Manager Alert", mails[0].getSubject());
 		assertTrue(GreenMailUtil.getBody(mails[0]), GreenMailUtil.getBody(mails[0]).startsWith("Temperature Critical Over Max Threshold from 127.0.0.80 at "));
 		assertTrue(GreenMailUtil.getBody(mails[1]).contains("from 127.0.0.81 at "));
-		assertEquals(1, count("SELECT COUNT(*) FROM EventRecords WHERE EventCategory = 1 AND EventDescription LIKE 'Temperature Critical Over Max Threshold from 127.0.0.80 at %'"));
+		assertEquals(1, TestDatabase.count("SELECT COUNT(*) FROM EventRecords WHERE EventCategory = 1 AND EventDescription LIKE 'Temperature Critical Over Max Threshold from 127.0.0.80 at %'"));
 	}
 
 	@Test
@@ -198,6 +195,6 @@ public class MonitorPetTest {
 		assertTrue(smtp.waitForIncomingEmail(10000, 1));
 		String text = "The Platform Event Trap listener could not start: UDP port 162 may be in use by another program.";
 		assertEquals(text, GreenMailUtil.getBody(smtp.getReceivedMessages()[0]));
-		assertEquals(1, count("SELECT COUNT(*) FROM EventRecords WHERE EventCategory = 1 AND EventDescription = '" + text + "'"));
+		assertEquals(1, TestDatabase.count("SELECT COUNT(*) FROM EventRecords WHERE EventCategory = 1 AND EventDescription = '" + text + "'"));
 	}
 }

@@ -13,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.seltelin.amt.AmtFirmware;
+import com.seltelin.db.TestDatabase;
 import com.seltelin.db.framework.DatabaseConfiguration;
 import com.seltelin.db.framework.SQLRunner;
 import com.seltelin.db.managedsystems.ManagedSystemsManager;
@@ -96,7 +97,7 @@ public class MonitorServiceTest {
 		MonitorFixture.service.makeAmtIpmiEvent(GUID, 13);
 		assertTrue(MonitorFixture.agent.seen().toString(), MonitorFixture.agent.seen().contains("shutdown timeout=0 from 127.0.0.1"));
 		assertTrue(MonitorFixture.agent.seen().toString(), MonitorFixture.agent.seen().contains("restart timeout=0 from 127.0.0.1"));
-		assertEquals(3L, ((Number) MonitorFixture.query("SELECT COUNT(*) FROM EventRecords E WHERE E.ManagedSystem_ID = '" + GUID + "' AND E.EventCategory = 8").get(0)).longValue());
+		assertEquals(3, TestDatabase.count("SELECT COUNT(*) FROM EventRecords E WHERE E.ManagedSystem_ID = '" + GUID + "' AND E.EventCategory = 8"));
 	}
 
 	@Test
@@ -157,11 +158,11 @@ public class MonitorServiceTest {
 	@Test
 	public void maintenanceTrimsTheOldestEvents() throws Exception {
 		new SQLRunner().execTransacUpdate("INSERT INTO EventRecords(EventTS, AgentTS, EventDescription, EventCategory, EventType, EventLevel, ResourceType, ResourceInstance, ResourceHealth, CurrentValue, ThresholdValue) SELECT X, 0, 'bulk', 2, 0, 0, 0, 0, 0, 0, 0 FROM SYSTEM_RANGE(1, 100500)");
-		Object newest = MonitorFixture.query("SELECT MAX(EventRecord_ID) FROM EventRecords").get(0);
+		String newest = TestDatabase.query("SELECT MAX(EventRecord_ID) FROM EventRecords");
 		MonitorFixture.monitor.dbmt.trim();
-		int left = ((Number) MonitorFixture.query("SELECT COUNT(*) FROM EventRecords").get(0)).intValue();
+		int left = TestDatabase.count("SELECT COUNT(*) FROM EventRecords");
 		assertTrue(left <= 100000 && left > 98000);
-		assertEquals(newest, MonitorFixture.query("SELECT MAX(EventRecord_ID) FROM EventRecords").get(0));
+		assertEquals(newest, TestDatabase.query("SELECT MAX(EventRecord_ID) FROM EventRecords"));
 		new SQLRunner().execTransacUpdate("DELETE FROM EventRecords WHERE EventDescription = 'bulk'");
 	}
 }

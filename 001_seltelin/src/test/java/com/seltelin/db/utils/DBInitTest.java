@@ -8,21 +8,17 @@ import org.junit.Test;
 
 public class DBInitTest {
 
-	private static int count(String sql) throws Exception {
-		return Integer.parseInt(TestDatabase.query(sql));
-	}
-
 	@Test
 	public void scriptCreatesSchemaOnceAndInitKeepsData() throws Exception {
 		TestDatabase.fresh();
-		int tables = count("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'SYAM'");
+		int tables = TestDatabase.count("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'SYAM'");
 		assertEquals(35, tables);
-		assertEquals(DBInit.SCHEMA_VERSION, count("SELECT VERSION FROM VERSIONINFO"));
+		assertEquals(DBInit.SCHEMA_VERSION, TestDatabase.count("SELECT VERSION FROM VERSIONINFO"));
 
 		TestDatabase.execute("INSERT INTO UnwelcomeSystems(Guid) VALUES('A')");
 		DBInit.initDatabase();
-		assertEquals(tables, count("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'SYAM'"));
-		assertEquals(1, count("SELECT COUNT(*) FROM VERSIONINFO"));
-		assertEquals(1, count("SELECT COUNT(*) FROM UnwelcomeSystems"));
+		assertEquals(tables, TestDatabase.count("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'SYAM'"));
+		assertEquals(1, TestDatabase.count("SELECT COUNT(*) FROM VERSIONINFO"));
+		assertEquals(1, TestDatabase.count("SELECT COUNT(*) FROM UnwelcomeSystems"));
 	}
 }

@@ -6,7 +6,6 @@ import com.seltelin.db.TestDatabase;
 import com.seltelin.db.managedsystems.ManagedSystemsManager;
 import com.seltelin.smc.ManagedSystem;
 
-import java.io.InputStream;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -21,10 +20,7 @@ public class AddReportDataTest {
 	@Test
 	public void inventoryOfTheAgentIsStored() throws Exception {
 		TestDatabase.fresh();
-		Properties profile = new Properties();
-		InputStream in = StandInAgent.class.getResourceAsStream("agent-profile.properties");
-		profile.load(in);
-		in.close();
+		Properties profile = StandInAgent.profile();
 		String guid = profile.getProperty("guid");
 		ManagedSystem ms = new ManagedSystem(1);
 		ms.setGuid(guid);

@@ -15,7 +15,6 @@ import com.seltelin.webservice.service.RegisterSyamServiceClient;
 
 import java.io.DataInputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -158,10 +157,7 @@ public class RelayTest {
 
 	@Test(timeout = 30000)
 	public void vncPortStartsTheStoppedWinvncServiceOfTheAgent() throws Exception {
-		Properties p = new Properties();
-		InputStream in = StandInAgent.class.getResourceAsStream("agent-profile.properties");
-		p.load(in);
-		in.close();
+		Properties p = StandInAgent.profile();
 		StandInAgent agent = new StandInAgent(AGENT_IP, p).start();
 		try {
 			ServerSocket relayPort = relayPort();
