@@ -2,6 +2,7 @@ package com.seltelin.ipmi;
 
 import com.seltelin.agent.SystemEventLogEntries;
 import com.seltelin.agent.SystemEventLogInfo;
+import com.seltelin.utils.ByteParser;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -98,7 +99,7 @@ public class IPMIOverLAN {
 
 		// Activate Session: temporary session ID, sequence number 0, the challenge and our first sequence number
 		fnAuthType = authType;
-		fnSessionId = getInt(rsp, 1);
+		fnSessionId = new ByteParser(rsp).getLittleEndian(1);
 		data = new byte[22];
 		data[0] = (byte) authType;
 		data[1] = PRIV_ADMIN;
@@ -108,8 +109,9 @@ public class IPMIOverLAN {
 		if (rsp[0] != 0)
 			return rsp[0] & 0xff;
 		fnAuthType = rsp[1] & 0x0f;
-		fnSessionId = getInt(rsp, 2);
-		fnSessionSeq = getInt(rsp, 6);
+		ByteParser reply = new ByteParser(rsp);
+		fnSessionId = reply.getLittleEndian(2);
+		fnSessionSeq = reply.getLittleEndian(6);
 
 		return command(NETFN_APP, 0x3B, PRIV_ADMIN);
 	}
@@ -217,7 +219,7 @@ public class IPMIOverLAN {
 				break;
 			System.arraycopy(rsp, 3, page, 8 + records * SEL_ENTRY_SIZE, 16);
 			records++;
-			next = (rsp[1] & 0xff) | (rsp[2] & 0xff) << 8;
+			next = new ByteParser(rsp).getLittleEndianUShort(1);
 		} while (records < SEL_PAGE && next != SEL_LAST);
 		if (records == 0)
 			return null;
@@ -352,10 +354,6 @@ public class IPMIOverLAN {
 			System.arraycopy(bytes, 0, padded, 0, Math.min(bytes.length, 16));
 		}
 		return padded;
-	}
-
-	private static int getInt(byte[] bytes, int off) {
-		return (bytes[off] & 0xff) | (bytes[off + 1] & 0xff) << 8 | (bytes[off + 2] & 0xff) << 16 | (bytes[off + 3] & 0xff) << 24;
 	}
 
 	private static void putInt(byte[] bytes, int off, int value) {

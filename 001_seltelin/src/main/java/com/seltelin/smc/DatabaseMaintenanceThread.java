@@ -1,12 +1,9 @@
 package com.seltelin.smc;
 
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.List;
 
 import org.apache.log4j.Logger;
 
-import com.seltelin.db.framework.RSHandler;
 import com.seltelin.db.framework.SQLRunner;
 
 /**
@@ -63,24 +60,15 @@ public class DatabaseMaintenanceThread extends Thread {
 	public void trim() throws SQLException {
 		SQLRunner runner = new SQLRunner();
 		String oldestEvents = "SELECT EventRecord_ID FROM EventRecords ORDER BY EventRecord_ID LIMIT ";
-		while (count(runner, "EventRecords") > recordMax) {
+		while (runner.queryInt("SELECT COUNT(*) FROM EventRecords") > recordMax) {
 			log.info("EventRecords over " + recordMax + " rows, deleting the oldest " + recordBulkDelete);
 			runner.execTransacUpdate(new String[] {
 				"DELETE FROM EventRecordProcesses WHERE EventRecord_ID IN (" + oldestEvents + recordBulkDelete + ")",
 				"DELETE FROM EventRecords WHERE EventRecord_ID IN (" + oldestEvents + recordBulkDelete + ")" });
 		}
-		while (count(runner, "EventRecordProcesses") > processesMax) {
+		while (runner.queryInt("SELECT COUNT(*) FROM EventRecordProcesses") > processesMax) {
 			log.info("EventRecordProcesses over " + processesMax + " rows, deleting the processes of the oldest " + processesBulkDelete + " events");
 			runner.execTransacUpdate("DELETE FROM EventRecordProcesses WHERE EventRecord_ID IN (SELECT DISTINCT EventRecord_ID FROM EventRecordProcesses ORDER BY EventRecord_ID LIMIT " + processesBulkDelete + ")");
 		}
-	}
-
-	private static int count(SQLRunner runner, String table) throws SQLException {
-		List result = runner.executeQuery("SELECT COUNT(*) FROM " + table, new RSHandler() {
-			public Object handle(ResultSet rs) throws SQLException {
-				return Integer.valueOf(rs.getInt(1));
-			}
-		});
-		return ((Integer) result.get(0)).intValue();
 	}
 }

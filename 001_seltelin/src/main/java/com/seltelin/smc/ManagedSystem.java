@@ -1,5 +1,6 @@
 package com.seltelin.smc;
 
+import com.seltelin.agent.Guid;
 import com.seltelin.amt.AmtFirmware;
 import com.seltelin.ipmi.Bmc;
 
@@ -12,8 +13,6 @@ public class ManagedSystem implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	/** System type of a notebook (agent.Guid.NOTEBOOK). */
-	private static final int NOTEBOOK = 3;
 	/** Subnet mask used when none is known. */
 	public static final String DEFAULT_SUBNET_MASK = "255.255.255.0";
 
@@ -54,7 +53,7 @@ public class ManagedSystem implements Serializable {
 	}
 
 	public boolean isNotebook() {
-		return systemType == NOTEBOOK;
+		return systemType == Guid.NOTEBOOK;
 	}
 
 	public String getGuid() {

@@ -4,7 +4,6 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 
 import org.apache.log4j.Logger;
@@ -182,8 +181,8 @@ public class SmcSystemMonitorThread extends Thread {
 				mc.makeLongMessage(evt),
 				mc.makeShortMessage(evt.getIP(), evt.getEvType(), evt.getEvResType(), evt.getEvDescr(),
 						evt.getEvCurrentValue(), evt.getEvLevel(), evt.getEvThresholdValue(), evt.getEvResHealth()),
-				MessageConstructor.makeSyamSnmpTrap(ms.getSystemName(), evt.getIP(), evt.getEvDescr(),
-						evt.getEvCurrentValue(), evt.getEvType(), evt.getEvLevel(), evt.getEvResType(),
+				!category.isSnmp() ? null : MessageConstructor.makeSyamSnmpTrap(ms.getSystemName(), evt.getIP(),
+						evt.getEvDescr(), evt.getEvCurrentValue(), evt.getEvType(), evt.getEvLevel(), evt.getEvResType(),
 						evt.getEvTimestamp() * 1000L, evt.getEvThresholdValue(), evt.getEvResHealth(),
 						evt.getEvExtraParam1(), evt.getEvExtraParam2(), evt.getEvExtraStringParam1()));
 	}

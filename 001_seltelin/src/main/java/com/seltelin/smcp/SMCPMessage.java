@@ -1,5 +1,6 @@
 package com.seltelin.smcp;
 
+import com.seltelin.agent.Guid;
 import com.seltelin.utils.ByteParser;
 
 import java.net.DatagramPacket;
@@ -17,7 +18,6 @@ public abstract class SMCPMessage
 	public static final int HEADER_SIZE = 8;
 	public static final int HEADER_VERSION = 1;
 	public static final int GUID_SIZE = 16;
-	public static final int SYSTEM_TYPE_APPLIANCE = 0x04;
 	/** Header types of the datagrams agents push: SMCPEvent, SMCPKeys, SMCPLocalAlertData, SMCPHealth. */
 	public static final int TYPE_EVENT = 0x01, TYPE_KEYS = 0x02, TYPE_LOCAL_ALERT = 0x03, TYPE_HEALTH = 0x64;
 
@@ -65,7 +65,7 @@ public abstract class SMCPMessage
 
 	public boolean isAppliance()
 	{
-		return m_bPayload[1] == SYSTEM_TYPE_APPLIANCE;
+		return m_bPayload[1] == Guid.APPLIANCE;
 	}
 
 	public int getPayloadLength()

@@ -1,5 +1,6 @@
 package com.seltelin.utils;
 
+import com.seltelin.agent.ResourceClassDefault;
 import com.seltelin.agent.Slot;
 import com.seltelin.i18n.BundleFormatter;
 import com.seltelin.i18n.I18nDate;
@@ -22,10 +23,6 @@ import java.util.ResourceBundle;
  */
 public class MessageConstructor {
 
-	private static final int EVENT_TYPE_ASSET_CHANGE = 5;
-	private static final int ASSET_EVENT_SLOTUSE = 5;
-	private static final int RES_TYPE_VOLTAGE = 2;
-
 	public MessageConstructor() {
 	}
 
@@ -47,11 +44,11 @@ public class MessageConstructor {
 		return rb.getString(rb.containsKey(key) ? key : "mc_level_other");
 	}
 
-	/** The name of a resource type: key "mc_res_&lt;type&gt;". */
+	/** The name of a resource type: key "mc_res_&lt;type&gt;" for the types the agent's resource classes do not name. */
 	private static String resource(int resType) {
 		ResourceBundle rb = bundle();
 		String key = "mc_res_" + resType;
-		return rb.getString(rb.containsKey(key) ? key : "resource_class_default_type_sensor_unknown");
+		return rb.containsKey(key) ? rb.getString(key) : ResourceClassDefault.getTypeDisplay(resType);
 	}
 
 	/** Voltages come in mV and are shown in V. */
@@ -66,15 +63,15 @@ public class MessageConstructor {
 		String key;
 		String curText = String.valueOf(cur);
 		String thrText = String.valueOf(thr);
-		if (evType == EVENT_TYPE_ASSET_CHANGE) {
+		if (evType == SMCPEvent.EVENT_TYPE_ASSET_CHANGE) {
 			key = rb.containsKey("mc_asset_" + resType) ? "mc_asset_" + resType : "mc_asset_other";
-			if (resType == ASSET_EVENT_SLOTUSE) {
+			if (resType == SMCPEvent.ASSET_EVENT_SLOTUSE) {
 				curText = Slot.getCurrentUseString(cur);
 				thrText = Slot.getCurrentUseString(thr);
 			}
 		} else {
 			key = rb.containsKey("mc_ev_" + evType) ? "mc_ev_" + evType : "mc_ev_other";
-			if (resType == RES_TYPE_VOLTAGE) {
+			if (resType == SMCPEvent.RES_TYPE_VOLTAGE) {
 				curText = volts(cur);
 				thrText = volts(thr);
 			}

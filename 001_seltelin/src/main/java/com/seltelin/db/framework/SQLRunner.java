@@ -88,6 +88,12 @@ public class SQLRunner {
 		return result;
 	}
 
+	/** The first column of the query's first row as an int; 0 when there is no row. */
+	public int queryInt(String query) throws SQLException {
+		List result = executeQuery(query, rs -> Integer.valueOf(rs.getInt(1)));
+		return result.isEmpty() ? 0 : ((Integer) result.get(0)).intValue();
+	}
+
 	// this variant passes the generated keys to the handler
 	public void execManualTransUpdate(String query, RSHandler handler) throws SQLException{
 		

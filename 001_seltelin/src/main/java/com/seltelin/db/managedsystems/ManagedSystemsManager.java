@@ -24,7 +24,9 @@ import com.seltelin.db.managedsystems.amt.AmtRSHandler;
 import com.seltelin.db.managedsystems.bmc.BMCRowHandler;
 import com.seltelin.ipmi.Bmc;
 import com.seltelin.smc.ManagedSystem;
+import com.seltelin.utils.CompareIp;
 import com.seltelin.utils.StringUtil;
+import com.seltelin.webservice.DTO.SiteinfoDto;
 import com.seltelin.webservice.framework.ServiceConstants;
 import com.seltelin.webservice.framework.ServiceManager;
 import com.seltelin.webservice.service.ManagedSystemsServiceClient;
@@ -79,7 +81,8 @@ public class ManagedSystemsManager {
 			}
 			ManagedSystemsServiceClient client = (ManagedSystemsServiceClient) new ServiceManager().getLocator()
 					.lookupService("ManagedSystemsServiceClient");
-			Short status = client.getSiteInfoDto() == null ? null : client.getSiteInfoDto().getStatus();
+			SiteinfoDto site = client.getSiteInfoDto();
+			Short status = site == null ? null : site.getStatus();
 			if (ServiceConstants.SITE_STATUS_MANAGED.equals(status) || ServiceConstants.SITE_STATUS_LOST_CONNECTION.equals(status)) {
 				return client;
 			}
@@ -94,28 +97,13 @@ public class ManagedSystemsManager {
 		return value == null ? "NULL" : "'" + StringUtil.getSqlSafeValue(value) + "'";
 	}
 
-	/** The dotted IPv4 address as a number, so that addresses sort in order; 0 if it is not one. */
-	private static long numericIp(String ip) {
-		long value = 0;
-		try {
-			String[] parts = ip.split("\\.");
-			for (int i = 0; i < 4; i++) {
-				value = (value << 8) + Integer.parseInt(parts[i]);
-			}
-		} catch (Exception e) {
-			return 0;
-		}
-		return value;
-	}
-
 	@SuppressWarnings("unchecked")
 	private List<String> strings(String query) throws SQLException {
 		return new SQLRunner().executeQuery(query, FIRST_STRING);
 	}
 
 	private int count(String query) throws SQLException {
-		List<?> result = new SQLRunner().executeQuery(query, FIRST_INT);
-		return result.isEmpty() ? 0 : ((Integer) result.get(0)).intValue();
+		return new SQLRunner().queryInt(query);
 	}
 
 	/** The first column of the query's rows; empty when the query fails. */
@@ -231,7 +219,7 @@ public class ManagedSystemsManager {
 				+ "OverallHealth, SystemHealth, HardwareHealth, NetworkHealth, StorageHealth, SoftwareHealth, "
 				+ "LastPowerEvent, LastPowerEventTS, SupportsBiosMgmt, SupportsDash, Agent_Keys, LastUpdateTS) KEY(ManagedSystem_ID) VALUES("
 				+ sql(ms.getGuid()) + ", " + ms.getSystemType() + ", 1, " + sql(ms.getSystemName()) + ", "
-				+ sql(ms.getIpAddress()) + ", " + numericIp(ms.getIpAddress()) + ", " + sql(ms.getSystemOs()) + ", "
+				+ sql(ms.getIpAddress()) + ", " + CompareIp.getLong(ms.getIpAddress()) + ", " + sql(ms.getSystemOs()) + ", "
 				+ sql(ms.getLocation()) + ", " + sql(ms.getFunction()) + ", " + ms.getAgentVersion() + ", "
 				+ sql(ms.getWOLIpAddress()) + ", " + sql(ms.getSubnetMask()) + ", " + sql(ms.getWOLMacAddress()) + ", "
 				+ ms.getSystemStatus() + ", " + ms.getSubsystemStatus() + ", " + ms.getServerboardStatus() + ", "
@@ -246,7 +234,7 @@ public class ManagedSystemsManager {
 
 	public void updateManagedSystem(ManagedSystem ms) throws DataAccessException {
 		update("UPDATE ManagedSystems SET Name = " + sql(ms.getSystemName()) + ", IPAddress = " + sql(ms.getIpAddress())
-				+ ", NumericIPAddress = " + numericIp(ms.getIpAddress()) + ", OperatingSystem = " + sql(ms.getSystemOs())
+				+ ", NumericIPAddress = " + CompareIp.getLong(ms.getIpAddress()) + ", OperatingSystem = " + sql(ms.getSystemOs())
 				+ ", Location = " + sql(ms.getLocation()) + ", SysFunction = " + sql(ms.getFunction())
 				+ ", AgentVersion = " + ms.getAgentVersion() + ", WOLIpAddress = " + sql(ms.getWOLIpAddress())
 				+ ", WOLIpMask = " + sql(ms.getSubnetMask()) + ", WOLMacAddress = " + sql(ms.getWOLMacAddress())
@@ -268,7 +256,7 @@ public class ManagedSystemsManager {
 	/** Stores the health states and the IP address. */
 	public void updateHealth(ManagedSystem ms) throws DataAccessException {
 		update("UPDATE ManagedSystems SET IPAddress = " + sql(ms.getIpAddress()) + ", NumericIPAddress = "
-				+ numericIp(ms.getIpAddress()) + healthColumns(ms) + where(ms.getGuid()));
+				+ CompareIp.getLong(ms.getIpAddress()) + healthColumns(ms) + where(ms.getGuid()));
 	}
 
 	/** Stores the overall state the monitor gave the system when it stopped answering. */

@@ -3,8 +3,8 @@ package com.seltelin.db.reports;
 import com.seltelin.db.SyAMDAO;
 import com.seltelin.db.events.EventListGenerator;
 import com.seltelin.db.managedsystems.ManagedSystemsPower;
+import com.seltelin.health.HealthStatus;
 import com.seltelin.i18n.I18nDate;
-import com.seltelin.i18n.LocaleKeys;
 import com.seltelin.powerwattage.PowerWattageDAO;
 import com.seltelin.utils.StringUtil;
 import com.seltelin.utils.XmlUtil;
@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.ResourceBundle;
 
 import org.apache.log4j.Logger;
 
@@ -44,7 +43,6 @@ public class ReportGenerator {
 		{"MemoryModules", "MemoryModule", "SELECT Label, Size, Location FROM MemoryModules", "Label,Size,Location"},
 		{"NetworkAdapters", "NetworkAdapter", "SELECT Description, MACAddress, IPAddress, SubnetMask FROM NetworkAdapters", "Description,MACAddress,IP,SubnetMask"}};
 
-	private ResourceBundle rb;
 
 	private int reportType = -1;
 	private int reportFormat = 2;
@@ -73,10 +71,6 @@ public class ReportGenerator {
 
 	private SyAMDAO dao;
 	private Appendable out;
-
-	public ReportGenerator() throws Exception {
-		rb = ResourceBundle.getBundle("com/syam/i18n/Resources", LocaleKeys.getInstance().getCurrentLocale());
-	}
 
 	public void setReportType(int i) { reportType = i; }
 	public void setReportFormat(int i) { reportFormat = i; }
@@ -390,7 +384,7 @@ public class ReportGenerator {
 				if (value != null && md.getColumnType(i + 1) == Types.BIGINT) {
 					value = rs.getLong(i + 1) == 0 ? "" : new I18nDate(rs.getLong(i + 1)).toString();
 				} else if (value != null && names[i].equals("Health")) {
-					value = healthText(rs.getInt(i + 1));
+					value = HealthStatus.toDisplay(rs.getInt(i + 1));
 				}
 				field(names[i], value);
 			}
@@ -405,12 +399,5 @@ public class ReportGenerator {
 			value = StringUtil.getCsvSafeValue(value);
 		}
 		out.append("<" + tag + ">" + XmlUtil.Clean(value) + "</" + tag + ">");
-	}
-
-	private String healthText(int state) {
-		String[] keys = {"shutdown", "stopped", "suspended", "unknown", null, null, "normal", null, null, "degraded", null,
-				null, "critical", null, null, "reachable"};
-		String key = state >= 0 && state < keys.length && keys[state] != null ? keys[state] : "undefined";
-		return rb.getString("health_" + key);
 	}
 }
