@@ -1,9 +1,15 @@
 package com.seltelin.smc;
 
+import static org.junit.Assert.assertTrue;
+
 import java.io.File;
+import java.io.FileWriter;
 import java.rmi.Naming;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.seltelin.db.managedsystems.ManagedSystemsManager;
 import com.seltelin.ipmi.Bmc;
 
@@ -39,6 +45,32 @@ final class MonitorFixture {
 		Properties p = StandInAgent.profile();
 		p.setProperty("guid", guid);
 		return p;
+	}
+
+	/** The mail settings of alerts.properties for the SMTP server of {@link #smtp()}. */
+	static final String MAIL = "email.server=127.0.0.1\nemail.user=syam\nemail.pass=secret\nemail.from=syam@localhost\nemail1=ops@localhost\n";
+
+	/** Hands the monitor its alert settings over RMI, as the console does, from the text of an alerts.properties. */
+	static void alerts(String text) throws Exception {
+		File alerts = File.createTempFile("alerts", ".properties");
+		FileWriter w = new FileWriter(alerts);
+		w.write(text);
+		w.close();
+		service.setAlertMatrix(new SmcAlertMatrix(alerts.getPath()));
+	}
+
+	/** A running SMTP server on 127.0.0.1:25 with the account of {@link #MAIL}. */
+	static GreenMail smtp() {
+		GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
+		smtp.setUser("syam@localhost", "syam", "secret");
+		smtp.start();
+		return smtp;
+	}
+
+	/** Waits up to 10 s for done, failing with what. */
+	static void await(String what, Callable<Boolean> done) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(100))
+			assertTrue(what, System.currentTimeMillis() < end);
 	}
 
 	/** A managed system as a licensed run leaves it: in the database and in the monitor's cache, not yet seen. */

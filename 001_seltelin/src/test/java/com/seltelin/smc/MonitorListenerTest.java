@@ -2,8 +2,6 @@ package com.seltelin.smc;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
@@ -14,7 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.seltelin.db.TestDatabase;
 
 import stubs.agent.StandInAgent;
@@ -91,14 +88,8 @@ public class MonitorListenerTest {
 	public void eventsAreLoggedAndMailedByTheirCategory() throws Exception {
 		String guid = "0004000000FF00000000020000AA0023";
 		MonitorFixture.addSystem(guid, "127.0.0.23", "web23");
-		File alerts = File.createTempFile("alerts", ".properties");
-		FileWriter w = new FileWriter(alerts);
-		w.write("email.server=127.0.0.1\nemail.user=syam\nemail.pass=secret\nemail.from=syam@localhost\nemail1=ops@localhost\ncategory.2=true,false,false,false,false\n");
-		w.close();
-		MonitorFixture.service.setAlertMatrix(new SmcAlertMatrix(alerts.getPath()));
-		GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
-		smtp.setUser("syam@localhost", "syam", "secret");
-		smtp.start();
+		MonitorFixture.alerts(MonitorFixture.MAIL + "category.2=true,false,false,false,false\n");
+		GreenMail smtp = MonitorFixture.smtp();
 		StandInAgent agent = new StandInAgent("127.0.0.23", MonitorFixture.profile(guid)).start();
 		try {
 			new SmcSystemMonitorThread(MonitorFixture.monitor).dispatch(pushed(agent, "event"));

@@ -3,7 +3,6 @@ package com.seltelin.smc;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
@@ -34,7 +33,6 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.seltelin.db.TestDatabase;
 import com.seltelin.snmp.SyamSnmpTrap;
 import com.seltelin.test.SNMPTrapTest;
@@ -51,15 +49,8 @@ public class MonitorPetTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		MonitorFixture.start();
-		smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
-		smtp.setUser("syam@localhost", "syam", "secret");
-		smtp.start();
-		File alerts = File.createTempFile("alerts", ".properties");
-		FileWriter w = new FileWriter(alerts);
-		w.write("email.server=127.0.0.1\nemail.user=syam\nemail.pass=secret\nemail.from=syam@localhost\nemail1=ops@localhost\n"
-				+ "pager1=pager@localhost\nsnmp.hosts=" + SNMP_HOST + "\ncategory.1=true,false,false,false,false\n");
-		w.close();
-		MonitorFixture.service.setAlertMatrix(new SmcAlertMatrix(alerts.getPath()));
+		smtp = MonitorFixture.smtp();
+		MonitorFixture.alerts(MonitorFixture.MAIL + "pager1=pager@localhost\nsnmp.hosts=" + SNMP_HOST + "\ncategory.1=true,false,false,false,false\n");
 	}
 
 	@AfterClass
@@ -94,11 +85,6 @@ public class MonitorPetTest {
 		} finally {
 			snmp.close();
 		}
-	}
-
-	static void await(String what, Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(100))
-			assertTrue(what, System.currentTimeMillis() < end);
 	}
 
 	/** The first SNMPv1 trap the socket receives. */
@@ -140,7 +126,7 @@ public class MonitorPetTest {
 		dothill.setType(PDU.TRAP);
 		dothill.add(new VariableBinding(new OID(PetListener.dothillV2TrapV1), new OctetString("Notification: disk 3 rebuilt")));
 		send(dothill, SnmpConstants.version2c);
-		await("the event log lines", new Callable<Boolean>() {
+		MonitorFixture.await("the event log lines", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				byte[] all = Files.readAllBytes(log.toPath());
 				String text = new String(all, before, all.length - before, "UTF-8");

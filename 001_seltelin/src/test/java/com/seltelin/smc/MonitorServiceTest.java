@@ -3,7 +3,6 @@ package com.seltelin.smc;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
@@ -68,11 +67,7 @@ public class MonitorServiceTest {
 
 	@Test
 	public void alertMatrixIsSavedInAlertsProperties() throws Exception {
-		File incoming = File.createTempFile("alerts", ".properties");
-		FileWriter w = new FileWriter(incoming);
-		w.write("email1=ops@localhost\nsnmp.hosts=127.0.0.1;127.0.0.2\ncategory.7=true,false,true,false,false\n");
-		w.close();
-		MonitorFixture.service.setAlertMatrix(new SmcAlertMatrix(incoming.getPath()));
+		MonitorFixture.alerts("email1=ops@localhost\nsnmp.hosts=127.0.0.1;127.0.0.2\ncategory.7=true,false,true,false,false\n");
 		SmcAlertMatrix saved = new SmcAlertMatrix("alerts.properties");
 		assertEquals("ops@localhost", saved.getEmail1Address());
 		assertEquals("127.0.0.1;127.0.0.2", MonitorFixture.service.getAlertMatrix().getSnmpHosts());
@@ -149,10 +144,8 @@ public class MonitorServiceTest {
 		job.setStartIp("127.0.0.11");
 		job.setEndIp("127.0.0.12");
 		MonitorFixture.service.startBulkRemoveJob(job);
-		for (int i = 0; i < 100 && !(msm.IsUnwelcomeSystem(a) && msm.IsUnwelcomeSystem(b)); i++) Thread.sleep(100);
-		assertTrue(msm.IsUnwelcomeSystem(a) && msm.IsUnwelcomeSystem(b));
-		for (int i = 0; i < 50 && MonitorFixture.service.getBulkRemoveJob().getState() != BulkRemoveJob.NOT_RUNNING; i++) Thread.sleep(100);
-		assertEquals(BulkRemoveJob.NOT_RUNNING, MonitorFixture.service.getBulkRemoveJob().getState());
+		MonitorFixture.await("both systems unwelcome", () -> msm.IsUnwelcomeSystem(a) && msm.IsUnwelcomeSystem(b));
+		MonitorFixture.await("the bulk remove job ended", () -> MonitorFixture.service.getBulkRemoveJob().getState() == BulkRemoveJob.NOT_RUNNING);
 	}
 
 	@Test
