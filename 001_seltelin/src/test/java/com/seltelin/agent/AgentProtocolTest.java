@@ -11,16 +11,15 @@ import com.seltelin.smcp.SMCPEvent;
 import com.seltelin.smcp.SMCPHealth;
 import com.seltelin.smcp.SMCPKeys;
 import com.seltelin.smcp.SMCPLocalAlertData;
+import com.seltelin.test.ChildJvm;
+import com.seltelin.test.SMCPTest;
 import com.seltelin.wineventlog.WindowsEventLogBO;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
@@ -312,23 +311,10 @@ public class AgentProtocolTest {
 
 	@Test
 	public void smcpTestToolRuns() throws Exception {
-		String health = run(com.seltelin.test.SMCPTest.class, IP, "100");
+		String health = ChildJvm.run(null, null, SMCPTest.class.getName(), IP, "100");
 		assertTrue(health, health.contains("Agent Type: Server") && health.contains("Vendor ID: 255"));
-		String lic = run(com.seltelin.test.SMCPTest.class, IP, "111", "1");
+		String lic = ChildJvm.run(null, null, SMCPTest.class.getName(), IP, "111", "1");
 		assertTrue(lic, lic.contains("AgentConfigureException") && lic.contains("# Servers/Appliances:    0"));
-	}
-
-	static String run(Class<?> main, String... args) throws Exception {
-		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-cp", System.getProperty("java.class.path"), main.getName()));
-		cmd.addAll(Arrays.asList(args));
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = p.getInputStream().read(buf)) > 0;)
-			out.write(buf, 0, n);
-		p.waitFor();
-		return out.toString();
 	}
 
 	static DatagramPacket receive(DatagramSocket s) throws Exception {

@@ -2,7 +2,6 @@ package com.seltelin.test;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -16,14 +15,7 @@ public class SmcLogGenerateTest {
 	@Test
 	public void generatesTheAnnouncedRecords() throws Exception {
 		File work = Files.createTempDirectory("smclog").toFile();
-		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-cp", System.getProperty("java.class.path"), SmcLogGenerate.class.getName(), "10", "5")
-				.directory(work).redirectErrorStream(true).start();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = p.getInputStream().read(buf)) > 0;) out.write(buf, 0, n);
-		assertEquals(0, p.waitFor());
-		String console = out.toString();
+		String console = ChildJvm.run(work, 0, SmcLogGenerate.class.getName(), "10", "5");
 		int small = count(console, "Small Entries:\\s+(\\d+)");
 		int large = count(console, "Large Entries:\\s+(\\d+)");
 		assertTrue(small > 0 && large > 0);

@@ -3,15 +3,10 @@ package com.seltelin.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,23 +25,6 @@ public class ToolMainsTest
 		Files.write(f.toPath(), text.getBytes("UTF-8"));
 	}
 
-	/** Runs java with args on the test classpath, checks its exit code and returns stdout and stderr */
-	private String run(int exitCode, String... args) throws Exception
-	{
-		List<String> cmd = new ArrayList<String>(Arrays.asList(
-				System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path")));
-		cmd.addAll(Arrays.asList(args));
-		File out = tmp.newFile();
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out).start();
-		if (!p.waitFor(60, TimeUnit.SECONDS)) {
-			p.destroyForcibly();
-			fail("timed out: " + cmd);
-		}
-		String text = new String(Files.readAllBytes(out.toPath()), "UTF-8");
-		assertEquals(text, exitCode, p.exitValue());
-		return text;
-	}
-
 	/** SML key file whose key is the given bytes; none of them is a licence */
 	private String keyFile(byte[] key) throws Exception
 	{
@@ -60,11 +38,11 @@ public class ToolMainsTest
 	{
 		String refused = "com.seltelin.ecommerce.license.SyAMLicenseException\n\tat com.seltelin.ecommerce.license.SyAMLicense.";
 		// whole key size, but the consistency check fails
-		String out = run(0, SyAMLicenseTest.class.getName(), keyFile(new byte[96]), "-m");
+		String out = ChildJvm.run(null, 0, SyAMLicenseTest.class.getName(), keyFile(new byte[96]), "-m");
 		assertTrue(out, out.contains(refused + "parseDataBytes"));
 		assertFalse(out, out.contains("Key data for"));
 		// two blocks: wrong key length
-		out = run(0, SyAMLicenseTest.class.getName(), keyFile(new byte[32]));
+		out = ChildJvm.run(null, 0, SyAMLicenseTest.class.getName(), keyFile(new byte[32]));
 		assertTrue(out, out.contains(refused + "decryptBase64KeyStr"));
 	}
 
@@ -75,7 +53,7 @@ public class ToolMainsTest
 		write(conf, "log4j.rootLogger=DEBUG, c\nlog4j.appender.c=org.apache.log4j.ConsoleAppender\n"
 				+ "log4j.appender.c.layout=org.apache.log4j.PatternLayout\nlog4j.appender.c.layout.ConversionPattern=%m%n\n");
 		String xml = new XmlLicense("the key", "a footprint").toXML();
-		assertEquals(xml + "\n" + xml + "\n", run(0, "-Dlog4j.configuration=" + conf.toURI(), XmlLicense.class.getName()));
+		assertEquals(xml + "\n" + xml + "\n", ChildJvm.run(null, 0, "-Dlog4j.configuration=" + conf.toURI(), XmlLicense.class.getName()));
 	}
 
 	@Test
@@ -84,7 +62,7 @@ public class ToolMainsTest
 		File dir = tmp.newFolder();
 		write(new File(dir, "Resources.properties"), "a=one {0}\nb=two\n");
 		write(new File(dir, "Resources_cn.properties"), "a=one\n");
-		String out = run(0, I18nTest.class.getName(), dir.getPath() + "/");
+		String out = ChildJvm.run(null, 0, I18nTest.class.getName(), dir.getPath() + "/");
 		assertTrue(out, out.contains("Resources_cn.properties\n\tMissing: b\n"));
 		assertFalse(out, out.contains("Missing: a"));
 		assertTrue(out, out.contains("Mismatch in a : one ||| one {0}"));
