@@ -1,6 +1,7 @@
 package com.seltelin.db;
 
 import com.seltelin.db.utils.DBInit;
+import com.seltelin.smc.ManagedSystem;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -42,6 +43,20 @@ public final class TestDatabase {
 		} finally {
 			con.close();
 		}
+	}
+
+	/** A server running Linux, as the tests add it to the database. */
+	public static ManagedSystem system(String guid, String name, String ip) {
+		ManagedSystem ms = new ManagedSystem(1);
+		ms.setGuid(guid);
+		ms.setSystemName(name);
+		ms.setIpAddress(ip);
+		ms.setSubnetMask();
+		ms.setSystemOs("Linux");
+		ms.setLocation("Lab");
+		ms.setFunction("Web");
+		ms.setSystemStatus(0);
+		return ms;
 	}
 
 	/** The first column of the query's first row, as a number. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import com.seltelin.db.TestDatabase;
 import com.seltelin.db.managedsystems.ManagedSystemsManager;
-import com.seltelin.smc.ManagedSystem;
 
 import java.util.Properties;
 import java.util.Random;
@@ -26,15 +25,7 @@ public class SystemPagesTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		TestDatabase.fresh();
-		ManagedSystem ms = new ManagedSystem(1);
-		ms.setGuid(GUID);
-		ms.setSystemName("web-31");
-		ms.setIpAddress(IP);
-		ms.setSubnetMask();
-		ms.setSystemOs("Linux");
-		ms.setLocation("Lab");
-		ms.setFunction("Web");
-		ManagedSystemsManager.getInstance().addManagedSytem(ms);
+		ManagedSystemsManager.getInstance().addManagedSytem(TestDatabase.system(GUID, "web-31", IP));
 
 		Properties p = StandInAgent.profile();
 		// IPMI system event log: info (2 entries) and the entries: id, record type, time, generator, revision,

@@ -29,22 +29,9 @@ public class ManagedSystemsManagerTest {
 		TestDatabase.fresh();
 	}
 
-	static ManagedSystem system(String guid, String name, String ip) {
-		ManagedSystem ms = new ManagedSystem(1);
-		ms.setGuid(guid);
-		ms.setSystemName(name);
-		ms.setIpAddress(ip);
-		ms.setSubnetMask();
-		ms.setSystemOs("Linux");
-		ms.setLocation("Lab");
-		ms.setFunction("Web");
-		ms.setSystemStatus(0);
-		return ms;
-	}
-
 	@Test
 	public void addReadUpdateAndRemove() throws Exception {
-		msm.addManagedSytem(system(GUID1, "alpha", "127.0.0.2"));
+		msm.addManagedSytem(TestDatabase.system(GUID1, "alpha", "127.0.0.2"));
 
 		ManagedSystem read = msm.getManagedSystem(GUID1);
 		assertEquals(GUID1, read.getGuid());
@@ -85,13 +72,13 @@ public class ManagedSystemsManagerTest {
 		assertTrue(msm.getAllGuids().isEmpty());
 		assertNull(msm.getGuidByIp("127.0.0.3"));
 
-		msm.addManagedSytem(system(GUID1, "alpha", "127.0.0.2"));
+		msm.addManagedSytem(TestDatabase.system(GUID1, "alpha", "127.0.0.2"));
 		assertEquals(Collections.singletonList(GUID1), msm.getAllGuids());
 	}
 
 	@Test
 	public void bmcAndAmtAreStoredWithTheSystem() throws Exception {
-		ManagedSystem ms = system(GUID1, "alpha", "127.0.0.2");
+		ManagedSystem ms = TestDatabase.system(GUID1, "alpha", "127.0.0.2");
 		msm.addManagedSytem(ms);
 		ms.setBmc(new Bmc(343, 2, 3, 4, 5, 6, 2, 0, "admin", "secret", "127.0.0.9"));
 		msm.updateBMC(ms);
@@ -113,9 +100,9 @@ public class ManagedSystemsManagerTest {
 	@Test
 	public void duplicateNamesAreNumbered() throws Exception {
 		assertEquals("host", msm.getExistingName("host"));
-		msm.addManagedSytem(system(GUID1, "host", "127.0.0.2"));
+		msm.addManagedSytem(TestDatabase.system(GUID1, "host", "127.0.0.2"));
 		assertEquals("host(1)", msm.getExistingName("host"));
-		msm.addManagedSytem(system(GUID2, msm.getExistingName("host"), "127.0.0.3"));
+		msm.addManagedSytem(TestDatabase.system(GUID2, msm.getExistingName("host"), "127.0.0.3"));
 		assertEquals("host(2)", msm.getExistingName("host"));
 		assertEquals(2, msm.nameInstances("host"));
 		assertEquals(0, msm.nameInstances("hos"));
@@ -143,7 +130,7 @@ public class ManagedSystemsManagerTest {
 		assertEquals(0, msm.countPendingSystems());
 		assertTrue(msm.IsUnwelcomeSystem(GUID1));
 
-		msm.addManagedSytem(system(GUID2, "beta", "127.0.0.3"));
+		msm.addManagedSytem(TestDatabase.system(GUID2, "beta", "127.0.0.3"));
 		msm.MoveActiveToUnwelcome();
 		msm.DeactiveAllManagedSystems();
 		assertTrue(msm.IsUnwelcomeSystem(GUID2));
@@ -152,7 +139,7 @@ public class ManagedSystemsManagerTest {
 
 	@Test
 	public void changedGuidReplacesTheSystemWithTheSameMacOrName() throws Exception {
-		msm.addManagedSytem(system(GUID1, "alpha", "127.0.0.2"));
+		msm.addManagedSytem(TestDatabase.system(GUID1, "alpha", "127.0.0.2"));
 		msm.updateManagedSystemLastUpdateTS(GUID1);
 		assertEquals(ManagedSystemsManager.SAME_OR_NEW, msm.checkMacUpdateGuid(GUID1, "001122334455"));
 		assertEquals(ManagedSystemsManager.SAME_OR_NEW, msm.checkMacUpdateGuid(GUID2, "AABBCCDDEEFF"));
@@ -169,8 +156,8 @@ public class ManagedSystemsManagerTest {
 
 	@Test
 	public void selectionsAcceptedFlagAndDashHandle() throws Exception {
-		msm.addManagedSytem(system(GUID1, "alpha", "127.0.0.2"));
-		ManagedSystem other = system(GUID2, "beta", "127.0.0.3");
+		msm.addManagedSytem(TestDatabase.system(GUID1, "alpha", "127.0.0.2"));
+		ManagedSystem other = TestDatabase.system(GUID2, "beta", "127.0.0.3");
 		other.setLocation("Office");
 		msm.addManagedSytem(other);
 		assertEquals(Arrays.asList("Lab", "Office"), msm.getAllLocations());
