@@ -23,7 +23,8 @@ import java.util.Properties;
  * Stands in for the SyAM agent of a managed machine (the SMCP agent on UDP 3894).
  * Bound to the loopback address given on its command line, it answers the SMCP requests of the
  * com.seltelin.agent classes from a profile file (java.util.Properties; see agent-profile.properties),
- * keeps what SET requests write so that later GETs read it back, records the sets, restarts and
+ * keeps what SET requests write so that later GETs read it back, keeps the IPMI system event log of the profile
+ * until a clear empties it, records the sets, restarts and
  * shutdowns it gets (log lines, also in {@link #seen()}), checks the session challenge of authenticated
  * requests, and can push health, event, key and local-alert datagrams to a monitor on UDP 3895.
  * It holds no licence: the licence query and key download (management operations 1 and 3) are refused.
@@ -39,6 +40,8 @@ public class StandInAgent implements Runnable {
 
 	static final int CC_NOT_SUPPORTED = 1, CC_NO_SUCH_INSTANCE = 4, CC_AUTH_FAILED = 0x10;
 	static final int PAGE = 30;
+	/** Records the IPMI system event log holds at most (16 bytes each). */
+	static final int SEL_SIZE = 512;
 	static final List<Integer> SENSOR_TYPES = Arrays.asList(1, 2, 4, 5, 6, 9, 0xC0);
 	static final List<Integer> AUTH_TYPES = Arrays.asList(0x6F, 0x6D, 0x16, 0x17, 0x75, 0x14, 0x21, 0x22, 0x23, 0x25, 0x28, 0x29);
 	/** SET header type -> key of the setting block its GET reads. */
@@ -60,6 +63,9 @@ public class StandInAgent implements Runnable {
 	private final Map<Integer, List<Res>> resources = new LinkedHashMap<Integer, List<Res>>();
 	private final Map<Integer, Res> classDefaults = new HashMap<Integer, Res>();
 	private final List<String[]> services = new ArrayList<String[]>(), processes = new ArrayList<String[]>();
+	/** The IPMI system event log: one record each as SystemEventLogEntries parses it; last erase in seconds. */
+	private final List<byte[]> sel = new ArrayList<byte[]>();
+	private int selErased;
 	private final String[] asset = new String[6];
 	private final SecureRandom random = new SecureRandom();
 	private volatile String centralManager;
@@ -80,6 +86,8 @@ public class StandInAgent implements Runnable {
 				blocks.put(name.substring(6), new Wire().tokens(profile.getProperty(name)).bytes());
 		for (String[] a : list("alert"))
 			alerts.put(alerts.size(), new Wire().tokens(a[0]).bytes());
+		for (String[] r : list("sel"))
+			sel.add(new Wire().tokens(r[0]).bytes());
 		services.addAll(list("svc"));
 		processes.addAll(list("proc"));
 		loadResources(-1);
@@ -199,7 +207,13 @@ public class StandInAgent implements Runnable {
 		case 0x6F: management(p, from, w); break;
 		case 0x77: extended(p, from, w); break;
 		case 0x28: setAlert(p); break;
-		case 0x15: record("clear system event log"); break;
+		case 0x6A: selInfo(w); break;
+		case 0x6B: selEntries(p, w); break;
+		case 0x15:
+			sel.clear();
+			selErased = (int) (System.currentTimeMillis() / 1000);
+			record("clear system event log");
+			break;
 		case 0x16: record("restart timeout=" + Wire.le(p, 0) + " from " + from); break;
 		case 0x17: record("shutdown timeout=" + Wire.le(p, 0) + " from " + from); break;
 		case 0x18: record("test notification targets"); break;
@@ -380,6 +394,27 @@ public class StandInAgent implements Runnable {
 		w.i(to - from);
 		for (String[] e : match.subList(from, to))
 			w.i(Wire.num(e[1])).i(Wire.num(e[2])).i(Wire.num(e[3])).s(e[4], 64).s(e[5], 32).s(e[6], 256);
+	}
+
+	/** SEL info: last addition and erase (s), entries, free space, version 1.5, supported operations, 3 pad. */
+	private void selInfo(Wire w) {
+		int added = 0;
+		for (byte[] r : sel)
+			added = Math.max(added, Wire.le(r, 3));
+		w.i(added).i(selErased).h(sel.size()).h((SEL_SIZE - sel.size()) * 16).h(1).h(5).s("1.5", 16).b(0).z(3);
+	}
+
+	/** The SEL records with ids from start to end, at most max of them; "more" when the range holds others. */
+	private void selEntries(byte[] p, Wire w) {
+		int start = Wire.le16(p, 0), end = Wire.le16(p, 2), max = Wire.le16(p, 4);
+		List<byte[]> range = new ArrayList<byte[]>();
+		for (byte[] r : sel)
+			if (Wire.le16(r, 0) >= start && Wire.le16(r, 0) <= end)
+				range.add(r);
+		List<byte[]> part = range.subList(0, Math.min(max, range.size()));
+		w.h(start).h(end).h(part.size()).h(part.size() < range.size() ? 1 : 0);
+		for (byte[] r : part)
+			w.raw(r);
 	}
 
 	private void setAlert(byte[] p) {

@@ -179,7 +179,7 @@ public class SoftwareInfo extends SMCPResponse
              String oszVersion   = (String)( oApplications.get( j * 3 + 1 ) );
              String oszCompany   = (String)( oApplications.get( j * 3 + 2 ) );
              InstalledApplicationInfo oInstalled = new InstalledApplicationInfo( oszName,
-                                                             oszVersion, oszCompany );
+                                                             oszCompany, oszVersion );
              installedApps.add( oInstalled );
         }
 
@@ -225,7 +225,7 @@ public class SoftwareInfo extends SMCPResponse
              oszCompany = parser.getNullTermString( nOffset2, nPayloadIndex );
 
              InstalledApplicationInfo oInstalled = new InstalledApplicationInfo( oszName,
-                                                             oszVersion, oszCompany );
+                                                             oszCompany, oszVersion );
              installedApps.add( oInstalled );
              totalNum++;
         }

@@ -51,7 +51,7 @@ public class AgentProtocolTest {
 	public void healthAndGuid() throws Exception {
 		Health h = new Health(IP);
 		assertEquals((byte) 0xFF, h.getGUID()[5]);
-		assertEquals(1, h.getGUID()[1]);
+		assertEquals(4, h.getGUID()[1]);
 		assertEquals("STANDIN-SRV1", h.getSystemName());
 		assertEquals(6, h.getStorageHealth());
 	}
@@ -63,10 +63,10 @@ public class AgentProtocolTest {
 		try {
 			agent.push("127.0.0.45", "health");
 			SMCPHealth health = new SMCPHealth(receive(monitor));
-			assertEquals("0001000000FF00000000020000AA0005", health.getGuid());
+			assertEquals("0004000000FF00000000020000AA0005", health.getGuid());
 			assertEquals(IP, health.getIP());
 			assertEquals(0xFF, health.m_vendorId);
-			assertFalse(health.isAppliance());
+			assertTrue(health.isAppliance());
 			assertEquals("STANDIN-SRV1", health.getSystemName());
 			assertFalse(health.isShutdown());
 
@@ -118,9 +118,29 @@ public class AgentProtocolTest {
 		assertEquals("spooler", svc.getName());
 		assertEquals("running", svc.getState());
 		assertEquals(2, old.getInstalledApps().size());
+		// name, vendor, version, from the single reply and from the pages of applications
+		for (SoftwareInfo apps : new SoftwareInfo[] { old, new SoftwareInfo(IP, (byte) 0x7D, 47) }) {
+			InstalledApplicationInfo app = (InstalledApplicationInfo) apps.getInstalledApps().get(0);
+			assertEquals("Standin Office|Standin Corp|1.0", app.getDescription() + "|" + app.getVendor() + "|" + app.getVersion());
+		}
 
 		SoftwareInfo services = new SoftwareInfo(IP, (byte) 0x7E, 47);
 		assertEquals("Print spooler", ((ServiceInfo) services.getServices().get(1)).getDescription());
+	}
+
+	@Test
+	public void systemEventLogRangeAndClear() throws Exception {
+		assertEquals(3, new SystemEventLogInfo(IP).getNumEntries());
+		SystemEventLogEntries range = new SystemEventLogEntries(IP, 2, 3, (short) 1);
+		assertEquals(1, range.getNumRecords());
+		assertTrue(range.hasMoreRecords());
+		SystemEventLogEntry fan = (SystemEventLogEntry) range.getSystemEventLogEntries().get(0);
+		assertEquals(2, fan.getRecordId());
+		assertEquals("Fan 1", fan.getSensorDescription());
+		new ClearSystemEventLog(IP);
+		SystemEventLogInfo cleared = new SystemEventLogInfo(IP);
+		assertEquals(0, cleared.getNumEntries());
+		assertTrue(cleared.getTimestampLastErase() > 0);
 	}
 
 	@Test
@@ -312,7 +332,7 @@ public class AgentProtocolTest {
 	@Test
 	public void smcpTestToolRuns() throws Exception {
 		String health = ChildJvm.run(null, null, SMCPTest.class.getName(), IP, "100");
-		assertTrue(health, health.contains("Agent Type: Server") && health.contains("Vendor ID: 255"));
+		assertTrue(health, health.contains("Agent Type: Appliance") && health.contains("Vendor ID: 255"));
 		String lic = ChildJvm.run(null, null, SMCPTest.class.getName(), IP, "111", "1");
 		assertTrue(lic, lic.contains("AgentConfigureException") && lic.contains("# Servers/Appliances:    0"));
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import com.seltelin.db.TestDatabase;
 import com.seltelin.db.managedsystems.ManagedSystemsManager;
 
-import java.util.Properties;
 import java.util.Random;
 
 import org.junit.AfterClass;
@@ -27,13 +26,7 @@ public class SystemPagesTest {
 		TestDatabase.fresh();
 		ManagedSystemsManager.getInstance().addManagedSytem(TestDatabase.system(GUID, "web-31", IP));
 
-		Properties p = StandInAgent.profile();
-		// IPMI system event log: info (2 entries) and the entries: id, record type, time, generator, revision,
-		// sensor type, sensor number, direction, 3 data bytes, description
-		p.setProperty("block.6a", "i:1765357200|i:0|h:2|h:500|h:1|h:5|s:16:1.5|b:0x0F|z:3");
-		p.setProperty("block.6b", "h:1|h:2|h:2|h:0|h:1|b:2|i:1765357200|h:0x20|b:4|b:1|b:0x30|b:1|b:1|b:0|b:0|s:16:CPU Temp"
-				+ "|h:2|b:2|i:1765360800|h:0x20|b:4|b:4|b:0x40|b:1|b:1|b:0|b:0|s:16:Fan 1");
-		agent = new StandInAgent(IP, p).start();
+		agent = new StandInAgent(IP, StandInAgent.profile()).start();
 		console = ConsoleServer.start();
 	}
 
@@ -47,7 +40,7 @@ public class SystemPagesTest {
 	public void detailsReadsTheEventLogThatRemoteManagementShowsAndIpmiReportExports() throws Exception {
 		ConsoleServer.Reply r = console.get("/details.jsp?guid=" + GUID + "&tabId=0");
 		assertEquals(200, r.code);
-		assertTrue(r.body, r.body.contains("web-31") && r.body.contains("2 entries"));
+		assertTrue(r.body, r.body.contains("web-31") && r.body.contains("3 entries"));
 
 		r = console.get("/remote_management.jsp");
 		assertEquals(200, r.code);
@@ -56,7 +49,7 @@ public class SystemPagesTest {
 		r = console.post("/IpmiReport");
 		assertEquals(200, r.code);
 		String[] lines = r.body.split("\r\n");
-		assertEquals(3, lines.length);
+		assertEquals(4, lines.length);
 		assertTrue(lines[0].startsWith("\"Software ID\",\"Timestamp\""));
 		assertTrue(lines[1], lines[1].startsWith("\"1\"") && lines[1].contains("CPU Temp"));
 		assertTrue(lines[2], lines[2].startsWith("\"2\"") && lines[2].contains("Fan 1"));

@@ -106,8 +106,10 @@ public class MonitorListenerTest {
 
 	@Test
 	public void localAlertsAreStored() throws Exception {
-		String guid = "0004000000FF00000000020000AA0024";
-		StandInAgent agent = new StandInAgent("127.0.0.24", MonitorFixture.profile(guid)).start();
+		// the shipped profile, as the README's push example runs it: an appliance the monitor admits
+		java.util.Properties shipped = StandInAgent.profile();
+		String guid = shipped.getProperty("guid");
+		StandInAgent agent = new StandInAgent("127.0.0.24", shipped).start();
 		try {
 			new SmcSystemMonitorThread(MonitorFixture.monitor).dispatch(pushed(agent, "alert"));
 		} finally {

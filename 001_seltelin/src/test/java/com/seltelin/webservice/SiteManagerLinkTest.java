@@ -168,6 +168,12 @@ public class SiteManagerLinkTest {
 		assertEquals(ServiceConstants.MAPPED_RESPONSE_REMOVAL_SUCCESSFUL, SiteRegistrationManager.getInstance().unregisterSite(registered));
 		sent("RemoveSite");
 		assertEquals("0", siteStatus());
+		// a second site id in the same run, saved in place of the first as the monitor's registerSite does: its
+		// registration goes on to the heartbeat that approves it
+		stopThreads(true);
+		locator.getSiteInfoService().deleteSiteInfo(registered);
+		assertEquals(ServiceConstants.MAPPED_RESPONSE_MESSAGE_ACKNOWLEDGED, SiteRegistrationManager.getInstance().registerSite(site("SITE2", "Harbour View")));
+		waitFor("second site status", "2", this::siteStatus);
 	}
 
 	@Test

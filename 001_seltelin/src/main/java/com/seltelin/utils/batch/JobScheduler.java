@@ -7,14 +7,15 @@ import java.util.TimerTask;
 import org.apache.log4j.Logger;
 
 /**
- * Runs jobs one after another on a background daemon thread; adding a job never blocks.
+ * Runs jobs one after another on a background thread, which keeps the program running (as HeartBeatSchedulerTest's
+ * main expects of its 30 s job); adding a job never blocks.
  * After each run the job's period is read again: above 0 it runs that many ms later, otherwise it is done.
  */
 public class JobScheduler {
 
 	private static Logger log = Logger.getLogger(JobScheduler.class);
 
-	private final Timer timer = new Timer("JobScheduler", true);
+	private final Timer timer = new Timer("JobScheduler");
 
 	public void addJob(Job job) {
 		schedule(job, new Date(job.startDate));

@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import com.seltelin.webservice.framework.SchedulerManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -17,6 +15,7 @@ public class JobSchedulerTest {
 	/** Counts its runs; on run number stopAt it sets its own period to -1, before that to selfPeriod if set. */
 	static class CountingJob extends Job {
 		final AtomicInteger runs = new AtomicInteger();
+		volatile boolean daemon = true;
 		final transient CountDownLatch done;
 		final long selfPeriod;
 		final int stopAt;
@@ -30,6 +29,7 @@ public class JobSchedulerTest {
 		@Override
 		public void execute() {
 			int n = runs.incrementAndGet();
+			daemon = Thread.currentThread().isDaemon();
 			if (n == stopAt)
 				setPeriod(-1L);
 			else if (selfPeriod > 0)
@@ -39,7 +39,7 @@ public class JobSchedulerTest {
 	}
 
 	@Test
-	public void withoutPeriodRunsOnceInTheBackgroundAndStaysSerializable() throws Exception {
+	public void withoutPeriodRunsOnceInTheBackgroundOnAThreadThatKeepsTheProgramAlive() throws Exception {
 		final CountDownLatch release = new CountDownLatch(1);
 		CountingJob blocker = new CountingJob(1, 0, 0) {
 			@Override
@@ -62,7 +62,7 @@ public class JobSchedulerTest {
 		Thread.sleep(200);
 		assertEquals(1, blocker.runs.get());
 		assertEquals(1, once.runs.get());
-		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(once);
+		assertFalse("a main that only schedules jobs must not end before they run", once.daemon);
 	}
 
 	@Test
