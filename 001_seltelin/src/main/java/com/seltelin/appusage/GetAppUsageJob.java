@@ -5,6 +5,7 @@ import com.seltelin.smc.ManagedSystem;
 import com.seltelin.utils.batch.Job;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -36,7 +37,7 @@ public class GetAppUsageJob extends Job {
 
 			if(appusage != null)
 			{
-				java.util.List<AppUsageRecord> al = appusage.getAppUsageRecord();
+				List<AppUsageRecord> al = appusage.getAppUsageRecord();
 				int i = 0;
 
 				while(i < al.size())

@@ -28,8 +28,13 @@ public class SmcAlertMatrix implements Serializable {
 
 	public SmcAlertMatrix(String file) {
 		this.file = file;
-		try (InputStream in = new FileInputStream(file)) {
-			props.load(in);
+		try {
+			InputStream in = new FileInputStream(file);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			log.info("No alert configuration in " + file + ", using defaults");
 		}
@@ -37,8 +42,13 @@ public class SmcAlertMatrix implements Serializable {
 
 	/** Writes the configuration back to its file (the monitor's, for a matrix that came over RMI). */
 	public void saveConfig() {
-		try (OutputStream out = new FileOutputStream(file == null ? MONITOR_FILE : file)) {
-			props.store(out, "SyAM alert configuration");
+		try {
+			OutputStream out = new FileOutputStream(file == null ? MONITOR_FILE : file);
+			try {
+				props.store(out, "SyAM alert configuration");
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			log.error("Could not save the alert configuration to " + file, e);
 		}

@@ -10,6 +10,7 @@ import org.apache.log4j.Logger;
 
 import com.seltelin.agent.SoftwareInfo;
 import com.seltelin.db.events.EventLogManager;
+import com.seltelin.health.HealthStatus;
 import com.seltelin.localalert.LocalAlertBO;
 import com.seltelin.localalert.LocalAlertDAO;
 import com.seltelin.mail.SmcMail;
@@ -92,7 +93,9 @@ public class SmcSystemMonitorThread extends Thread {
 			}
 			if (System.currentTimeMillis() - lastCheck >= CHECK_INTERVAL) {
 				lastCheck = System.currentTimeMillis();
-				if (monitor.centralLicense.getHoursSinceLastUpdated() >= LICENSE_UPDATE_HOURS) updateLicense();
+				if (monitor.centralLicense.getHoursSinceLastUpdated() >= LICENSE_UPDATE_HOURS) {
+					updateLicense();
+				}
 				checkUnreachable();
 			}
 		}
@@ -122,10 +125,15 @@ public class SmcSystemMonitorThread extends Thread {
 				return;
 			}
 			monitor.validateSmcpMessage(msg);
-			if (msg instanceof SMCPHealth) health((SMCPHealth) msg);
-			else if (msg instanceof SMCPKeys) keys((SMCPKeys) msg);
-			else if (msg instanceof SMCPEvent) event((SMCPEvent) msg);
-			else localAlert((SMCPLocalAlertData) msg);
+			if (msg instanceof SMCPHealth) {
+				health((SMCPHealth) msg);
+			} else if (msg instanceof SMCPKeys) {
+				keys((SMCPKeys) msg);
+			} else if (msg instanceof SMCPEvent) {
+				event((SMCPEvent) msg);
+			} else {
+				localAlert((SMCPLocalAlertData) msg);
+			}
 		} catch (SMCPVersionException e) {
 			log.debug("Dropped a datagram of an unsupported SMCP version from " + packet.getAddress());
 		} catch (Exception e) {
@@ -134,11 +142,15 @@ public class SmcSystemMonitorThread extends Thread {
 	}
 
 	private void health(SMCPHealth health) throws Exception {
-		if (!HealthUpdateManager.getInstance().acceptPacket()) return;
+		if (!HealthUpdateManager.getInstance().acceptPacket()) {
+			return;
+		}
 		monitor.updateManagedSystems(health);
 		ManagedSystem ms = monitor.getManagedSystem(health.getGuid());
 		int state = health.getPowerAuditStatus();
-		if (ms == null || state == 0 || state == ms.getLastPowerEventState()) return;
+		if (ms == null || state == 0 || state == ms.getLastPowerEventState()) {
+			return;
+		}
 		ManagedSystemPowerEvent event = new ManagedSystemPowerEvent(state, ms.getLastPowerEventState(), ms.getLastPowerEventTS());
 		EventLogManager.getInstance().logPowerEvent(event, ms);
 		powerLogger.logEvent(new PowerAuditLogEntry(ms, event.getEventDate(), state));
@@ -148,7 +160,9 @@ public class SmcSystemMonitorThread extends Thread {
 
 	private void keys(SMCPKeys keys) {
 		ManagedSystem ms = monitor.getManagedSystem(keys.getKeyGuid());
-		if (ms == null) return;
+		if (ms == null) {
+			return;
+		}
 		ms.setSystemOs(keys.getKeyOs());
 		ms.setLocation(keys.getKeyLocation());
 		ms.setFunction(keys.getKeyFunction());
@@ -156,17 +170,25 @@ public class SmcSystemMonitorThread extends Thread {
 		ms.setAgentKeys(keys.getAgentKeys());
 		ms.setSupportsBiosManagement(keys.getBiosSupport());
 		ms.setSupportsDash(keys.supportsDash());
-		if (keys.getKeyBmc() != null) ms.setBmc(keys.getKeyBmc());
-		if (keys.getKeyAmtFirmware() != null) ms.setAmtFirmware(keys.getKeyAmtFirmware());
+		if (keys.getKeyBmc() != null) {
+			ms.setBmc(keys.getKeyBmc());
+		}
+		if (keys.getKeyAmtFirmware() != null) {
+			ms.setAmtFirmware(keys.getKeyAmtFirmware());
+		}
 		monitor.keyUpdate(ms);
 	}
 
 	private void event(SMCPEvent evt) throws Exception {
 		ManagedSystem ms = monitor.getManagedSystem(evt.getGuid());
-		if (ms == null) return;
+		if (ms == null) {
+			return;
+		}
 		String[] filters = CentralMonitor.getEventFilterStrings();
 		for (int i = 0; filters != null && i < filters.length; i++) {
-			if (evt.getEvDescr().contains(filters[i])) return;
+			if (evt.getEvDescr().contains(filters[i])) {
+				return;
+			}
 		}
 		evt.setHostName(ms.getSystemName());
 		SmcAlertMatrix sam = monitor.getAlertMatrix();
@@ -191,11 +213,21 @@ public class SmcSystemMonitorThread extends Thread {
 	static int category(SMCPEvent evt) {
 		int type = evt.getEvType();
 		int res = evt.getEvResType();
-		if (type == SMCPEvent.EVENT_TYPE_ADVPOWER_EVENT) return EventCategory.EV_CAT_ADVPOWER;
-		if (type == SMCPEvent.EVENT_TYPE_CONF_ALERT) return EventCategory.EV_CAT_CONFALERT;
-		if (type == SMCPEvent.EVENT_TYPE_ASSET_CHANGE) return EventCategory.EV_CAT_ASSET;
-		if (res == SMCPEvent.RES_TYPE_CPU_UTIL || res == SMCPEvent.RES_TYPE_MEM_UTIL) return EventCategory.EV_CAT_PERFORMANCE;
-		if (res == SMCPEvent.RES_TYPE_NETWORK) return EventCategory.EV_CAT_NETWORK;
+		if (type == SMCPEvent.EVENT_TYPE_ADVPOWER_EVENT) {
+			return EventCategory.EV_CAT_ADVPOWER;
+		}
+		if (type == SMCPEvent.EVENT_TYPE_CONF_ALERT) {
+			return EventCategory.EV_CAT_CONFALERT;
+		}
+		if (type == SMCPEvent.EVENT_TYPE_ASSET_CHANGE) {
+			return EventCategory.EV_CAT_ASSET;
+		}
+		if (res == SMCPEvent.RES_TYPE_CPU_UTIL || res == SMCPEvent.RES_TYPE_MEM_UTIL) {
+			return EventCategory.EV_CAT_PERFORMANCE;
+		}
+		if (res == SMCPEvent.RES_TYPE_NETWORK) {
+			return EventCategory.EV_CAT_NETWORK;
+		}
 		if (res == SMCPEvent.RES_TYPE_LOGICALDISK || res == SMCPEvent.RES_TYPE_PHYSICALDISK
 				|| res == SMCPEvent.RES_TYPE_RAID_CONTROLLER || type == SMCPEvent.EVENT_TYPE_REMOVABLE_DEVICE_PRESENCE) {
 			return EventCategory.EV_CAT_STORAGE;
@@ -219,14 +251,14 @@ public class SmcSystemMonitorThread extends Thread {
 		synchronized (monitor.getManagedSystems()) {
 			for (Iterator i = monitor.getManagedSystems().values().iterator(); i.hasNext();) {
 				ManagedSystem ms = (ManagedSystem) i.next();
-				if (ms.getSystemStatus() != 15 && System.currentTimeMillis() - Math.max(ms.getTimeStamp(), startTime) > UNREACHABLE_TIME) {
+				if (ms.getSystemStatus() != HealthStatus.UNREACHABLE && System.currentTimeMillis() - Math.max(ms.getTimeStamp(), startTime) > UNREACHABLE_TIME) {
 					lost.add(ms);
 				}
 			}
 		}
 		for (ManagedSystem ms : lost) {
 			try {
-				ms.setSystemStatus(15);
+				ms.setSystemStatus(HealthStatus.UNREACHABLE);
 				monitor.makeUnreachable(ms);
 				new SmcMail(monitor.getAlertMatrix()).sendUnreachMail(ms.getSystemName(), ms.getIpAddress());
 			} catch (Exception e) {

@@ -90,7 +90,11 @@ public class SQLRunner {
 
 	/** The first column of the query's first row as an int; 0 when there is no row. */
 	public int queryInt(String query) throws SQLException {
-		List result = executeQuery(query, rs -> Integer.valueOf(rs.getInt(1)));
+		List result = executeQuery(query, new RSHandler() {
+			public Object handle(ResultSet rs) throws SQLException {
+				return Integer.valueOf(rs.getInt(1));
+			}
+		});
 		return result.isEmpty() ? 0 : ((Integer) result.get(0)).intValue();
 	}
 

@@ -31,6 +31,7 @@ import com.seltelin.webservice.framework.ServiceConstants;
 import com.seltelin.webservice.framework.ServiceManager;
 import com.seltelin.webservice.service.ManagedSystemsServiceClient;
 
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,8 +58,16 @@ public class ManagedSystemsManager {
 
 	private static final String ACTIVE = " FROM ManagedSystems WHERE ACTIVE = 1";
 
-	private static final RSHandler FIRST_STRING = rs -> rs.getString(1);
-	private static final RSHandler FIRST_INT = rs -> rs.getInt(1);
+	private static final RSHandler FIRST_STRING = new RSHandler() {
+		public Object handle(ResultSet rs) throws SQLException {
+			return rs.getString(1);
+		}
+	};
+	private static final RSHandler FIRST_INT = new RSHandler() {
+		public Object handle(ResultSet rs) throws SQLException {
+			return Integer.valueOf(rs.getInt(1));
+		}
+	};
 
 	public static synchronized ManagedSystemsManager getInstance() {
 		if (instance == null) {
@@ -474,8 +483,12 @@ public class ManagedSystemsManager {
 
 	/** The stored DASH connection data of the system, or null. */
 	public DashConnectionInfo GetDashInfo(String guid) {
-		RSHandler handler = rs -> new DashConnectionInfo(rs.getString("IPAddress"), rs.getString("UserName"),
-				rs.getString("AuthPass"), rs.getString("Port"), rs.getString("Scheme"), rs.getInt("Handle"));
+		RSHandler handler = new RSHandler() {
+			public Object handle(ResultSet rs) throws SQLException {
+				return new DashConnectionInfo(rs.getString("IPAddress"), rs.getString("UserName"), rs.getString("AuthPass"),
+						rs.getString("Port"), rs.getString("Scheme"), rs.getInt("Handle"));
+			}
+		};
 		try {
 			List<?> infos = new SQLRunner().executeQuery("SELECT * FROM DashInfo" + where(guid) + " AND IPAddress IS NOT NULL", handler);
 			return infos.isEmpty() ? null : (DashConnectionInfo) infos.get(0);
