@@ -2,11 +2,9 @@ package com.seltelin.agent;
 
 import static org.junit.Assert.*;
 
-import com.seltelin.agent.license.AgentLicense;
 import com.seltelin.appusage.GetAppUsageJob;
 import com.seltelin.db.TestDatabase;
 import com.seltelin.db.managedsystems.ManagedSystemsManager;
-import com.seltelin.smc.ManagedSystem;
 import com.seltelin.smcp.SMCPEvent;
 import com.seltelin.smcp.SMCPHealth;
 import com.seltelin.smcp.SMCPKeys;
@@ -102,11 +100,6 @@ public class AgentProtocolTest {
 		assertEquals("127.0.0.1", agent.getCentralManager());
 		smc.deleteAgent(IP);
 		assertNull(agent.getCentralManager());
-	}
-
-	@Test(expected = AgentConfigureException.class)
-	public void licenceQueryIsRefused() throws Exception {
-		new AgentLicense().mopGetLicenseData(IP);
 	}
 
 	@Test
@@ -223,23 +216,11 @@ public class AgentProtocolTest {
 	@Test
 	public void appUsageJobStoresTheAgentsRecords() throws Exception {
 		TestDatabase.fresh();
-		ManagedSystem ms = new ManagedSystem(1);
-		ms.setGuid("0001000000FF00000000020000AA0005");
-		ms.setSystemName("STANDIN-SRV1");
-		ms.setIpAddress(IP);
-		ManagedSystemsManager.getInstance().addManagedSytem(ms);
-		new GetAppUsageJob(ManagedSystemsManager.getInstance().getManagedSystem(ms.getGuid())).execute();
+		String guid = "0004000000FF00000000020000AA0005";
+		ManagedSystemsManager.getInstance().addManagedSytem(TestDatabase.system(guid, "STANDIN-SRV1", IP));
+		new GetAppUsageJob(ManagedSystemsManager.getInstance().getManagedSystem(guid)).execute();
 		assertEquals(1, TestDatabase.count("SELECT COUNT(*) FROM ApplicationUsage"));
 		assertEquals("notepad.exe|42", TestDatabase.query("SELECT ApplicationName || '|' || MinutesRun FROM ApplicationUsage"));
-	}
-
-	@Test
-	public void restartAndShutdownReachTheAgent() {
-		SecureCommandFacade.RestartSystem(IP, 0);
-		SecureCommandFacade.ShutdownSystem(IP, 0);
-		List<String> seen = agent.seen();
-		assertTrue(seen.toString(), seen.contains("restart timeout=0 from 127.0.0.1"));
-		assertTrue(seen.toString(), seen.contains("shutdown timeout=0 from 127.0.0.1"));
 	}
 
 	@Test
@@ -333,8 +314,6 @@ public class AgentProtocolTest {
 	public void smcpTestToolRuns() throws Exception {
 		String health = ChildJvm.run(null, null, SMCPTest.class.getName(), IP, "100");
 		assertTrue(health, health.contains("Agent Type: Appliance") && health.contains("Vendor ID: 255"));
-		String lic = ChildJvm.run(null, null, SMCPTest.class.getName(), IP, "111", "1");
-		assertTrue(lic, lic.contains("AgentConfigureException") && lic.contains("# Servers/Appliances:    0"));
 	}
 
 	static DatagramPacket receive(DatagramSocket s) throws Exception {

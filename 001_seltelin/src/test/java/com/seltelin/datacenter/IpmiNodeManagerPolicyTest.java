@@ -36,11 +36,7 @@ public class IpmiNodeManagerPolicyTest {
 	@Before
 	public void systemInFreshDatabase() throws Exception {
 		TestDatabase.fresh();
-		ms = new ManagedSystem(1);
-		ms.setGuid(GUID);
-		ms.setSystemName("STANDIN-SRV1");
-		ms.setIpAddress(IP);
-		ms.setSubnetMask();
+		ms = TestDatabase.system(GUID, "STANDIN-SRV1", IP);
 		ManagedSystemsManager.getInstance().addManagedSytem(ms);
 	}
 

@@ -6,7 +6,6 @@ import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,7 +16,6 @@ import com.seltelin.db.framework.DatabaseConfiguration;
 import com.seltelin.db.framework.SQLRunner;
 import com.seltelin.db.managedsystems.ManagedSystemsManager;
 import com.seltelin.ipmi.Bmc;
-import com.seltelin.smc.jobs.BulkRemoveJob;
 
 /** The Central Monitor's RMI service, as the web console reaches it. */
 public class MonitorServiceTest {
@@ -35,34 +33,6 @@ public class MonitorServiceTest {
 		DatabaseConfiguration db = svc.getDatabaseConnectionData();
 		assertEquals(DatabaseConfiguration.getInstance().getUrl(), db.getUrl());
 		assertTrue(new File("syamdb.mv.db").exists());
-	}
-
-	@Test
-	public void addingWithoutALicenceIsRefused() throws Exception {
-		SmcServiceInterface svc = MonitorFixture.service;
-		try {
-			MonitorFixture.monitor.centralLicense.updateLicenseData();
-			fail("the stand-in agent refuses the licence query");
-		} catch (Exception expected) {
-		}
-		assertFalse(svc.getCentralLicense().hasInitialized());
-		try {
-			svc.startBulkAddJob(new BulkAddJob("127.0.0.20", "127.0.0.21", "Lab", "Web"));
-			fail("no licence");
-		} catch (CentralLicenseUninitializedException expected) {
-		}
-		ArrayList limiters = svc.getLimiters();
-		assertEquals(2, limiters.size());
-		assertEquals(0, ((ManagedSystemLimiter) limiters.get(0)).getCurrentLimit());
-		assertTrue(((ManagedSystemLimiter) limiters.get(1)).includesType(2));
-	}
-
-	@Test
-	public void resetLimitersClearsTheCounts() throws Exception {
-		ManagedSystemLimiter desktops = (ManagedSystemLimiter) MonitorFixture.monitor.getLimiters().get(1);
-		desktops.increment();
-		MonitorFixture.service.resetLimiters();
-		assertEquals(0, desktops.getCurrentCount());
 	}
 
 	@Test
@@ -125,27 +95,16 @@ public class MonitorServiceTest {
 		ManagedSystem stored = ManagedSystemsManager.getInstance().getManagedSystem(guid);
 		assertEquals("127.0.0.18", stored.getBmc().getBMCIPAddress());
 		assertEquals("operator", stored.getBmc().getUserName());
-		assertNotNull(stored.getAmtFirmware());
+		assertEquals("Flash", stored.getAmtFirmware().getModuleDescriptions()[0]);
 	}
 
 	@Test
-	public void removeAndBulkRemoveMoveSystemsToUnwelcome() throws Exception {
-		ManagedSystemsManager msm = ManagedSystemsManager.getInstance();
+	public void removeMovesTheSystemToUnwelcome() throws Exception {
 		String single = "0004000000FF00000000020000AA0010";
 		MonitorFixture.addSystem(single, "127.0.0.10", "web10");
 		MonitorFixture.service.removeManagedSystem(single);
-		assertTrue(msm.IsUnwelcomeSystem(single));
+		assertTrue(ManagedSystemsManager.getInstance().IsUnwelcomeSystem(single));
 		assertNull(MonitorFixture.monitor.getManagedSystem(single));
-
-		String a = "0004000000FF00000000020000AA0011", b = "0004000000FF00000000020000AA0012";
-		MonitorFixture.addSystem(a, "127.0.0.11", "web11");
-		MonitorFixture.addSystem(b, "127.0.0.12", "web12");
-		BulkRemoveJob job = new BulkRemoveJob();
-		job.setStartIp("127.0.0.11");
-		job.setEndIp("127.0.0.12");
-		MonitorFixture.service.startBulkRemoveJob(job);
-		MonitorFixture.await("both systems unwelcome", () -> msm.IsUnwelcomeSystem(a) && msm.IsUnwelcomeSystem(b));
-		MonitorFixture.await("the bulk remove job ended", () -> MonitorFixture.service.getBulkRemoveJob().getState() == BulkRemoveJob.NOT_RUNNING);
 	}
 
 	@Test

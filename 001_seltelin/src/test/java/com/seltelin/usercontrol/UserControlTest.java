@@ -2,13 +2,22 @@ package com.seltelin.usercontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.seltelin.db.TestDatabase;
+import com.seltelin.security.InvalidPermissionsException;
+import com.seltelin.security.WindowsLogin;
 import com.seltelin.servlet.ConsoleServer;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import javax.security.auth.login.LoginException;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -18,16 +27,24 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The UserControl servlet's commands in Jetty, as user_access.jsp sends them, on a fresh database. */
+/**
+ * Sign-in on the console's page (WindowsLogin through the JAAS entry NTLogin, LinuxLogin and syamlogin) and the
+ * UserControl servlet's commands as user_access.jsp sends them, in Jetty on a fresh database.
+ */
 public class UserControlTest {
 	static final String OK = "{\"message\":\"Operation successful.\"}";
 	static ConsoleServer console;
 
 	private UserControlDAO dao = UserControlDAO.getInstance();
-	private int admins;
 
+	/** The JAAS file the console's run names, and the list of accounts syamlogin checks. */
 	@BeforeClass
 	public static void start() throws Exception {
+		System.setProperty("java.security.auth.login.config", "jetty/webapps/syam/WEB-INF/jaas.config");
+		File users = File.createTempFile("syamlogin", ".txt");
+		users.deleteOnExit();
+		Files.write(users.toPath(), Arrays.asList("operator:s3cret", "guest:guest"));
+		System.setProperty("syamlogin.users", users.getPath());
 		console = ConsoleServer.start();
 	}
 
@@ -36,12 +53,21 @@ public class UserControlTest {
 		console.stop();
 	}
 
-	/** A fresh database with the Administrators group and its one user, as the first sign-in leaves it. */
 	@Before
 	public void freshDatabase() throws Exception {
 		TestDatabase.fresh();
-		assertTrue(dao.validateUser("root"));
-		admins = dao.getGroupId("Administrators");
+	}
+
+	private String signIn(String user, String password) throws Exception {
+		ConsoleServer.Reply r = console.post("/login.jsp", "username", user, "password", password, "domain", "");
+		assertEquals(200, r.code);
+		return r.body;
+	}
+
+	/** The first sign-in: it leaves the Administrators group, whose id this is, with operator its one user. */
+	private int firstSignIn() throws Exception {
+		signIn("operator", "s3cret");
+		return dao.getGroupId("Administrators");
 	}
 
 	private String command(String... fields) throws Exception {
@@ -73,6 +99,59 @@ public class UserControlTest {
 	}
 
 	@Test
+	public void firstSignInCreatesAdministrators() throws Exception {
+		String page = signIn("operator", "s3cret");
+		assertTrue(page, page.contains("Signed in as operator."));
+
+		List<Group> groups = dao.getGroupList();
+		assertEquals(1, groups.size());
+		assertEquals("Administrators", groups.get(0).getName());
+		User user = dao.getUserList().get(0);
+		assertEquals("operator", user.getName());
+		assertEquals(groups.get(0).getId(), user.getGroup_id());
+		Map<String, String> permissions = UserControlDAO.Group_GetPermissions(groups.get(0));
+		assertEquals(Features.getInstance().getFeatures().size(), permissions.size());
+		for (Feature f : Features.getInstance().getFeatures()) {
+			assertEquals("modify", permissions.get(f.getName()));
+		}
+		assertEquals("modify", dao.getPermission("rem_dash", "OPERATOR"));
+	}
+
+	@Test
+	public void wrongOrMissingPasswordFails() throws Exception {
+		for (String[] account : new String[][] { { "operator", "wrong" }, { "operator", "" }, { "operator", "s3cret " },
+				{ "nobody", "s3cret" } }) {
+			String page = signIn(account[0], account[1]);
+			assertTrue(page, page.contains("The user name or password is incorrect."));
+		}
+		assertTrue(dao.getGroupList().isEmpty());
+	}
+
+	@Test
+	public void accountWithoutConsoleUserIsRefused() throws Exception {
+		signIn("operator", "s3cret");
+		String page = signIn("guest", "guest");
+		assertTrue(page, page.contains("The user is not a System Area Manager user."));
+
+		dao.User_Add(new User(0, dao.getGroupId("administrators"), "Guest"));
+		page = signIn("guest", "guest");
+		assertTrue(page, page.contains("Signed in as guest."));
+	}
+
+	/** Without the console's user check, only an administrators group principal admits; LinuxLogin gives none. */
+	@Test
+	public void groupCheckNeedsAdministratorsPrincipal() throws Exception {
+		try {
+			new WindowsLogin("operator", "s3cret", null, false);
+			fail("signed in without an administrators group");
+		} catch (InvalidPermissionsException e) {
+			assertEquals("The user does not have permission to use the System Area Manager.", e.getMessage());
+		} catch (LoginException e) {
+			fail(e.toString());
+		}
+	}
+
+	@Test
 	public void pageListsTheFeatures() throws Exception {
 		ConsoleServer.Reply r = console.get("/UserControl");
 		assertEquals(200, r.code);
@@ -82,6 +161,7 @@ public class UserControlTest {
 
 	@Test
 	public void groupsWithPermissions() throws Exception {
+		int admins = firstSignIn();
 		assertEquals("", command("action", "groupAdd", "name", "Operators", "rem_dash", "modify", "menu_reports", "view"));
 		int operators = groupId("Operators");
 		Map<String, String> expected = new HashMap<String, String>();
@@ -91,7 +171,7 @@ public class UserControlTest {
 		command("action", "groupAdd", "name", "Operators", "rem_wol", "view");
 		assertEquals(2, list("getGroupList").size());
 		assertEquals(expected, permissions(operators));
-		assertEquals("modify", dao.getPermission("rem_dash", "root"));
+		assertEquals("modify", dao.getPermission("rem_dash", "operator"));
 
 		assertEquals("", command("action", "groupEdit", "id", "" + operators, "name", "Night Shift", "rem_wol", "view"));
 		assertEquals(operators, groupId("Night Shift"));
@@ -110,6 +190,7 @@ public class UserControlTest {
 
 	@Test
 	public void usersAddEditDelete() throws Exception {
+		int admins = firstSignIn();
 		command("action", "groupAdd", "name", "Operators", "menu_reports", "view");
 		int operators = groupId("Operators");
 
@@ -137,9 +218,10 @@ public class UserControlTest {
 	/** The last administrator cannot be removed from the group nor deleted; a second one can. */
 	@Test
 	public void lastAdministratorStays() throws Exception {
+		int admins = firstSignIn();
 		command("action", "groupAdd", "name", "Operators");
 		String root = ((JSONObject) list("getUserList").get(0)).get("id").toString();
-		command("action", "userEdit", "id", root, "name", "root", "groupid", "" + groupId("Operators"));
+		command("action", "userEdit", "id", root, "name", "operator", "groupid", "" + groupId("Operators"));
 		command("action", "userDelete", "id", root);
 		assertEquals((long) admins, ((JSONObject) list("getUserList").get(0)).get("group_id"));
 

@@ -32,11 +32,7 @@ public class DashControlTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		TestDatabase.fresh();
-		ManagedSystem ms = new ManagedSystem(1);
-		ms.setGuid(GUID);
-		ms.setSystemName("dash-41");
-		ms.setIpAddress(IP);
-		ms.setSubnetMask();
+		ManagedSystem ms = TestDatabase.system(GUID, "dash-41", IP);
 		ms.setSupportsDash(true);
 		msm.addManagedSytem(ms);
 		// the DASH device answers on the system's own address

@@ -17,10 +17,7 @@ public class EventLogManagerTest {
 	@Test
 	public void eventIsStoredWithItsProcessesUnderTheGeneratedKey() throws Exception {
 		TestDatabase.fresh();
-		ManagedSystem ms = new ManagedSystem(1);
-		ms.setGuid("0102FF0000FF00000000001122334455");
-		ms.setSystemName("alpha");
-		ms.setIpAddress("127.0.0.2");
+		ManagedSystem ms = TestDatabase.system("0102FF0000FF00000000001122334455", "alpha", "127.0.0.2");
 		ManagedSystemsManager.getInstance().addManagedSytem(ms);
 		TestDatabase.execute("INSERT INTO EventRecords(EventDescription) VALUES('earlier'), ('earlier')");
 

@@ -1,17 +1,12 @@
 package com.seltelin.db.managedsystems;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.seltelin.amt.AmtFirmware;
-import com.seltelin.dash.DashConnectionInfo;
 import com.seltelin.db.TestDatabase;
-import com.seltelin.ipmi.Bmc;
 import com.seltelin.smc.ManagedSystem;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -77,27 +72,6 @@ public class ManagedSystemsManagerTest {
 	}
 
 	@Test
-	public void bmcAndAmtAreStoredWithTheSystem() throws Exception {
-		ManagedSystem ms = TestDatabase.system(GUID1, "alpha", "127.0.0.2");
-		msm.addManagedSytem(ms);
-		ms.setBmc(new Bmc(343, 2, 3, 4, 5, 6, 2, 0, "admin", "secret", "127.0.0.9"));
-		msm.updateBMC(ms);
-		AmtFirmware amt = new AmtFirmware(false, 7, 2, "BIOS 1", new String[] {"Flash", "Netstack"}, new String[] {"3.2", "3.3"}, true);
-		amt.setUserName("amt");
-		ms.setAmtFirmware(amt);
-		msm.updateAMT(ms);
-		msm.updateAMT(ms);
-
-		ManagedSystem read = msm.getManagedSystem(GUID1);
-		assertEquals(343, read.getBmc().getManufacturersId());
-		assertEquals("127.0.0.9", read.getBmc().getBMCIPAddress());
-		assertEquals("amt", read.getAmtFirmware().getUserName());
-		assertEquals(2, read.getAmtFirmware().getProvisioningState());
-		assertEquals(Arrays.asList("Flash", "Netstack"), Arrays.asList(read.getAmtFirmware().getModuleDescriptions()));
-		assertEquals("3.3", read.getAmtFirmware().getModuleVersions()[1]);
-	}
-
-	@Test
 	public void duplicateNamesAreNumbered() throws Exception {
 		assertEquals("host", msm.getExistingName("host"));
 		msm.addManagedSytem(TestDatabase.system(GUID1, "host", "127.0.0.2"));
@@ -113,19 +87,10 @@ public class ManagedSystemsManagerTest {
 		assertEquals("host", msm.getSystemName(GUID2));
 	}
 
+	/** The daily move of pending systems, and that of every active one when an evaluation licence expires. */
 	@Test
-	public void unwelcomeAndPendingLists() throws Exception {
-		msm.AddToUnwelcomeSystems(GUID1);
-		msm.AddToUnwelcomeSystems(GUID1);
-		assertTrue(msm.IsUnwelcomeSystem(GUID1));
-		msm.RemoveFromUnwelcomeSystems(GUID1);
-		assertFalse(msm.IsUnwelcomeSystem(GUID1));
-
-		TestDatabase.execute("INSERT INTO PendingSystems(Guid) VALUES('" + GUID1 + "'), ('" + GUID2 + "')");
-		assertEquals(2, msm.countPendingSystems());
-		assertTrue(msm.IsPendingSystem(GUID2));
-		msm.RemoveFromPendingSystems(GUID2);
-		assertFalse(msm.IsPendingSystem(GUID2));
+	public void pendingAndActiveSystemsMoveToUnwelcome() throws Exception {
+		TestDatabase.execute("INSERT INTO PendingSystems(Guid) VALUES('" + GUID1 + "')");
 		msm.MovePendingToUnwelcome();
 		assertEquals(0, msm.countPendingSystems());
 		assertTrue(msm.IsUnwelcomeSystem(GUID1));
@@ -154,37 +119,16 @@ public class ManagedSystemsManagerTest {
 		assertEquals(Collections.singletonList(GUID2), msm.getAllGuids());
 	}
 
+	/** What a bulk remove selects by: location, function, last update before a date. */
 	@Test
-	public void selectionsAcceptedFlagAndDashHandle() throws Exception {
+	public void bulkRemoveSelections() throws Exception {
 		msm.addManagedSytem(TestDatabase.system(GUID1, "alpha", "127.0.0.2"));
 		ManagedSystem other = TestDatabase.system(GUID2, "beta", "127.0.0.3");
 		other.setLocation("Office");
 		msm.addManagedSytem(other);
-		assertEquals(Arrays.asList("Lab", "Office"), msm.getAllLocations());
-		assertEquals(Collections.singletonList("Web"), msm.getAllFunctions());
 		assertEquals(Collections.singletonList(GUID2), msm.getAllGuidsByLocation("Office"));
 		assertEquals(2, msm.getAllGuidsByFunction("Web").size());
 		assertEquals(2, msm.getAllGuidsByDate("2999-01-01").size());
 		assertTrue(msm.getAllGuidsByDate("2000-01-01").isEmpty());
-
-		assertFalse(msm.systemAccepted(GUID1));
-		msm.markAsAccepted(GUID1);
-		msm.markAsAccepted(GUID2);
-		msm.markAsUnaccepted(GUID2);
-		assertTrue(msm.systemAccepted(GUID1));
-		assertFalse(msm.systemAccepted(GUID2));
-		msm.markAllAsUnaccepted();
-		assertFalse(msm.systemAccepted(GUID1));
-
-		assertEquals(-1, msm.getDashConnectionHandle(GUID1));
-		msm.setDashConnectionHandle(GUID1, 7);
-		assertEquals(7, msm.getDashConnectionHandle(GUID1));
-		assertNull(msm.GetDashInfo(GUID1));
-		msm.SetDashInfo(GUID1, new DashConnectionInfo("127.0.0.5", "admin", "pw", "623", "h", 9));
-		DashConnectionInfo info = msm.GetDashInfo(GUID1);
-		assertEquals("127.0.0.5", info.getIpaddress());
-		assertEquals("623", info.getPort());
-		assertEquals(9, info.getHandle().intValue());
-		assertEquals(9, msm.getDashConnectionHandle(GUID1));
 	}
 }

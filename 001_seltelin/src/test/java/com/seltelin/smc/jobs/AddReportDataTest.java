@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.seltelin.db.TestDatabase;
 import com.seltelin.db.managedsystems.ManagedSystemsManager;
-import com.seltelin.smc.ManagedSystem;
 
 import java.util.Properties;
 
@@ -22,10 +21,7 @@ public class AddReportDataTest {
 		TestDatabase.fresh();
 		Properties profile = StandInAgent.profile();
 		String guid = profile.getProperty("guid");
-		ManagedSystem ms = new ManagedSystem(1);
-		ms.setGuid(guid);
-		ms.setIpAddress(IP);
-		ManagedSystemsManager.getInstance().addManagedSytem(ms);
+		ManagedSystemsManager.getInstance().addManagedSytem(TestDatabase.system(guid, "STANDIN-SRV1", IP));
 
 		StandInAgent agent = new StandInAgent(IP, profile).start();
 		try {
