@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.seltelin.servlet.XmlLicense;
+import com.seltelin.webservice.test.LoadPendingJobsTest;
 
 /** The command-line tools' mains, each in a child JVM as its users run it */
 public class ToolMainsTest
@@ -66,5 +67,12 @@ public class ToolMainsTest
 		assertTrue(out, out.contains("Resources_cn.properties\n\tMissing: b\n"));
 		assertFalse(out, out.contains("Missing: a"));
 		assertTrue(out, out.contains("Mismatch in a : one ||| one {0}"));
+	}
+
+	@Test
+	public void loadPendingJobsTestEndsOnceItsJobIsStopped() throws Exception
+	{
+		// ChildJvm fails when the program has not ended within its bound
+		ChildJvm.run(null, 0, LoadPendingJobsTest.class.getName());
 	}
 }
