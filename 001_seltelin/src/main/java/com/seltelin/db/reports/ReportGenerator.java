@@ -16,9 +16,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Types;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -190,7 +188,7 @@ public class ReportGenerator {
 	}
 
 	private void writeDetailed(String where) throws Exception {
-		for (String id : systemIds(where)) {
+		for (String id : systemNames(where).keySet()) {
 			String ofSystem = " WHERE ManagedSystem_ID = '" + StringUtil.getSqlSafeValue(id) + "'";
 			out.append("<System>\r\n");
 			appendRows("SELECT Name, IPAddress, OperatingSystem, OSVersion, OSServicePack, Location, SysFunction, OverallHealth, "
@@ -350,10 +348,6 @@ public class ReportGenerator {
 		case 5: return " ORDER BY upper(M.OperatingSystem), upper(M.Name)";
 		default: return " ORDER BY upper(M.Name)";
 		}
-	}
-
-	private List<String> systemIds(String where) throws Exception {
-		return new ArrayList<String>(systemNames(where).keySet());
 	}
 
 	private Map<String, String[]> systemNames(String where) throws Exception {
