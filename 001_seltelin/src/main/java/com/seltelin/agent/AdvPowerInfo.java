@@ -127,13 +127,18 @@ public class AdvPowerInfo extends SMCPResponse {
       if(!fnApps.equals("")){
         String [] arrApps = fnApps.split("\\\\0");
 
+        //Each application before the last is sent with a single null terminator
+        for(int i = 0; i < fnNumApps - 1; i++){
+          appsLength += arrApps[i].getBytes("UTF-8").length + 1;
+        }
+
         //The last one will not have a null terminator added to it when we split it above so we'll add it here
         String lastApp = arrApps[fnNumApps - 1];
         lastApp += "\\0";
 
         byte [] lastAppBytes = lastApp.getBytes("UTF-8");
 
-        appsLength = lastAppBytes.length;
+        appsLength += lastAppBytes.length;
 
         fnPayloadLength += appsLength;
       }
