@@ -131,9 +131,10 @@ public class AutoLogonLogoff extends SMCPResponse {
   //begin 0x25 get/challenge/process request
   public void processSetRequest(AutoLogonLogoff autoLogonLogoff) throws Exception {
     fnPayloadLength = 8;
+    autoLogonLogoff.fnPayloadLength = 8;
     SessionChallenge sc = new SessionChallenge(autoLogonLogoff.getIpAddress());
 
-    super.processSetRequest(new SetAutoLogonLogoffRequest(this), sc); 
+    super.processSetRequest(new SetAutoLogonLogoffRequest(autoLogonLogoff), sc); 
   }  
   
   public enum ActionType {
