@@ -22,6 +22,7 @@ public class ClearSystemEventLog extends SMCPResponse {
 
 		} catch ( Exception e ){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }
