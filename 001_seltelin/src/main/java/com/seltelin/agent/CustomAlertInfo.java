@@ -83,6 +83,7 @@ public class CustomAlertInfo extends SMCPResponse{
 	
 	public CustomAlertInfo(int number, String ip) throws Exception{
 		super(ip, new GetCustomAlertInfoRequest(number));
+		this.ipAddress = ip;
 		
 		try{
 			byte[] resultByte;
