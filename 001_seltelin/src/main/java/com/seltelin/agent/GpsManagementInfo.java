@@ -166,7 +166,7 @@ public class GpsManagementInfo extends SMCPResponse
 		nStartIndex = nIndex;
 		nIndex += 4;
 		int setEmail = parser.getLittleEndian(nStartIndex);
-		threadRunning = (setEmail == 0);
+		threadRunning = (setEmail != 0);
 	}
 	
 	/**
