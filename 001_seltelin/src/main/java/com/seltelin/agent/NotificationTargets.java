@@ -116,9 +116,11 @@ public class NotificationTargets extends SMCPResponse {
     nIndex += 128;
     fszNotificationPopup = byteParser.getNullTermString(nStartIndex, nIndex);
 
-    nStartIndex = nIndex;
-    nIndex += 128;
-    fszNotificationSnmpTrapDest = byteParser.getNullTermString(nStartIndex, nIndex);
+    if (fnPayloadLength > V10_PAYLOAD_SIZE) { // only if V11 payload
+      nStartIndex = nIndex;
+      nIndex += 128;
+      fszNotificationSnmpTrapDest = byteParser.getNullTermString(nStartIndex, nIndex);
+    }
   }
 
   // hide constructors
