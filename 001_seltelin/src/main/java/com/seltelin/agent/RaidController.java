@@ -402,6 +402,10 @@ public class RaidController extends ResourceInstance
 				throw new AgentConfigureException();
 			}
 		}
+		catch (AgentConfigureException e)
+		{
+			throw e;
+		}
 		catch (Exception e)
 		{
 			throw new AgentNoSuchInstanceException();
