@@ -131,6 +131,7 @@ public class ResourceCollection extends SMCPResponse
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
