@@ -25,6 +25,7 @@ public class RestartSystem extends SMCPResponse
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
