@@ -24,6 +24,7 @@ public class RestoreSensorThresholds extends SMCPResponse
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -43,6 +44,7 @@ public class RestoreSensorThresholds extends SMCPResponse
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
