@@ -84,6 +84,7 @@ public class ServiceInfo {
 		fszStartType = szStartType;
 		fszDescription = szDescription;
 		fszName = szName;
+		fnSecure = true;
 	}
 
 	public int getProcessId () {
