@@ -29,6 +29,7 @@ public class ShutdownSystem extends SMCPResponse
         catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
     }
 
