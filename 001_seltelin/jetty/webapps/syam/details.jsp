@@ -16,9 +16,13 @@
 	session.setAttribute("biosIP", ip);
 	session.setAttribute("alertIP", ip);
 	ArrayList entries = new ArrayList();
-	SystemEventLogInfo sel = new SystemEventLogInfo(ip);
-	if (sel.getNumEntries() > 0) {
-		entries = new SystemEventLogEntries(ip, 0, 0xFFFF, (short) sel.getNumEntries()).getSystemEventLogEntries();
+	try {
+		SystemEventLogInfo sel = new SystemEventLogInfo(ip);
+		if (sel.getNumEntries() > 0) {
+			entries = new SystemEventLogEntries(ip, 0, 0xFFFF, (short) sel.getNumEntries()).getSystemEventLogEntries();
+		}
+	} catch (Exception e) {
+		// the agent does not answer: no entries
 	}
 	session.setAttribute("arrEventEntries", entries);
 %>

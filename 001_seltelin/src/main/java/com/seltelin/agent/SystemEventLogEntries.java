@@ -64,6 +64,7 @@ public class SystemEventLogEntries extends SMCPResponse
         catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
     }
 

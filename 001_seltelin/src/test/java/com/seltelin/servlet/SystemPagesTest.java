@@ -63,6 +63,15 @@ public class SystemPagesTest {
 	}
 
 	@Test
+	public void detailsOfASystemWhoseAgentDoesNotAnswer() throws Exception {
+		String guid = "0001000000FF00000000020000AA0032";
+		ManagedSystemsManager.getInstance().addManagedSytem(TestDatabase.system(guid, "web-32", IP.replace("127.31.", "127.32.")));
+		ConsoleServer.Reply r = console.get("/details.jsp?guid=" + guid);
+		assertEquals(200, r.code);
+		assertTrue(r.body, r.body.contains("web-32") && r.body.contains("0 entries"));
+	}
+
+	@Test
 	public void startVncAsksTheAgentAndShowsRemoteManagement() throws Exception {
 		ConsoleServer.Reply r = console.post("/StartVNC", "ipAddress", IP);
 		assertEquals(200, r.code);
