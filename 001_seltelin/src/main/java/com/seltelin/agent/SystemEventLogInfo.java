@@ -31,6 +31,7 @@ public class SystemEventLogInfo extends SMCPResponse {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 		
