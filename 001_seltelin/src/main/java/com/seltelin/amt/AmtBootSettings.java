@@ -46,7 +46,8 @@ public class AmtBootSettings {
 			fiRedirectionFlags |= AMT_SPC_OEM_USESOL;
 			if (bEnterBios) fiRedirectionFlags |= (AMT_SPC_INTELOEMCMD | AMT_SPC_PARAM_ENTER_BIOS);
 		} else {
-			fiRedirectionFlags &= ~(AMT_SPC_PARAM_ENTER_BIOS | AMT_SPC_INTELOEMCMD | AMT_SPC_OEM_USESOL);
+			fiRedirectionFlags &= ~(AMT_SPC_PARAM_ENTER_BIOS | AMT_SPC_OEM_USESOL);
+			if ((fiRedirectionFlags & (AMT_SPC_PARAM_IDER_CDROM | AMT_SPC_PARAM_IDER_FLOPPY)) == 0) fiRedirectionFlags &= ~AMT_SPC_INTELOEMCMD;
 		}
 	}
 
