@@ -207,7 +207,7 @@ public class AmtKvm {
 	
 	public boolean isEnabled(int status)
 	{
-		return 0 != (status & AKVM_STATUS_NOKVM);
+		return 0 == (status & AKVM_STATUS_NOKVM);
 	}
 	
 	
