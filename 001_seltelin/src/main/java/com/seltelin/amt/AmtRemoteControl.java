@@ -69,6 +69,8 @@ public class AmtRemoteControl {
     		fnDllVersion = arcInitializeLibrary(3);
     	} catch (Exception e) {
     		e.printStackTrace();
+    	} catch (UnsatisfiedLinkError e) {
+    		e.printStackTrace();
     	}
     }
 
