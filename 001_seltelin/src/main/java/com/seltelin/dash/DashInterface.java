@@ -94,7 +94,11 @@ public class DashInterface {
 		{
 			try
 			{
-				dash.DashPoweron(sessionid);
+				int result = dash.DashPoweron(sessionid);
+				if(result < 0)
+				{
+				  throw new DashException();
+				}
 			}
 			catch( Exception e )
 			{
