@@ -214,12 +214,14 @@ public class DashJni
 		byte[] bo3 = new byte[arraySize];
 		byte[] bo4 = new byte[arraySize];
 		try{
-        this.dashGetbootorder( dashid, bo0, bo1, bo2, bo3, bo4, arraySize);
+        int rc = this.dashGetbootorder( dashid, bo0, bo1, bo2, bo3, bo4, arraySize);
+        if(rc < 0) throw new IllegalStateException("dashGetbootorder returned " + rc);
         ret = new BootOrder(bo0,bo1,bo2,bo3,bo4);
 		}catch(Exception e)
 		{
 		  log.debug( "PROBLEM WITH JNI GETBOOTORDER: " );
 		  e.printStackTrace();
+		  throw new IllegalStateException(e);
 		}
 		return ret;
 	}
@@ -232,6 +234,7 @@ public class DashJni
 	{
 		ArrayList originalBootOrder = newOrder.getOriginalBootOrder();
 		ArrayList newBootOrder = newOrder.getNewBootOrder();
+		int rc;
 		try{
 		  log.debug("SETTING NEW BOOT ORDER:\n" +
 		      originalBootOrder.indexOf(newBootOrder.get(0)) + " " +
@@ -239,17 +242,19 @@ public class DashJni
 		      originalBootOrder.indexOf(newBootOrder.get(2)) + " " +
 		      originalBootOrder.indexOf(newBootOrder.get(3)) + " " +
 		      originalBootOrder.indexOf(newBootOrder.get(4)));
-		  this.dashSetbootorder(dashid,
+		  rc = this.dashSetbootorder(dashid,
 		      originalBootOrder.indexOf(newBootOrder.get(0)),
 		      originalBootOrder.indexOf(newBootOrder.get(1)),
 		      originalBootOrder.indexOf(newBootOrder.get(2)),
 		      originalBootOrder.indexOf(newBootOrder.get(3)),
 		      originalBootOrder.indexOf(newBootOrder.get(4)));
+		  if(rc < 0) throw new IllegalStateException("dashSetbootorder returned " + rc);
 		}catch(Exception e)
 		{
 		  e.printStackTrace();
+		  throw new IllegalStateException(e);
 		}
-		return 0;
+		return rc;
 	}
 	
 	
