@@ -48,7 +48,7 @@ public class DashWebController extends SyamServlet {
 	/**
 	 * @see HttpServlet#doPost(HttpServletRequest request, HttpServletResponse response)
 	 */
-	public void doPost(HttpServletRequest request, HttpServletResponse response)
+	public synchronized void doPost(HttpServletRequest request, HttpServletResponse response)
 	{  
 		HttpSession session = request.getSession();
 		
