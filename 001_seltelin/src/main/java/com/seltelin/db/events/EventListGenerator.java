@@ -496,12 +496,11 @@ public class EventListGenerator {
 
     private void buildEvents() {
 
+        xmlBuffer.setLength(0);
+        xmlBuffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n");
         xmlBuffer.append("<Events>\r\n");
         String filter2SQL = BuildFilter2SQL(_filter2Selection,
                 _filter2SubSelection, _filter2Operator, _filter2Txt, _not);
-
-        // add the filter2 to the filter1 sql
-        filterClauses.add(filter2SQL);
 
         // Stuff used for the DB Connection
         Connection con = null;
@@ -532,7 +531,7 @@ public class EventListGenerator {
         queryEnd = "";
         query += subQuery;
         query += queryEnd;
-        String include = "WHERE ";
+        String include = "WHERE 1=1";
 
         try { // stmt areas
             con = ca.getConnection(false);
@@ -564,13 +563,16 @@ public class EventListGenerator {
             if (filterClauses.isEmpty()) {
                 // do nothing in event search
             } else {
-                include += (String) filterClauses.get(0);
-                for (int i = 1; i < filterClauses.size(); i++) {
+                for (int i = 0; i < filterClauses.size(); i++) {
                     String tmpStr = ((String) filterClauses.get(i)).trim();
                     if (tmpStr.length() > 0) {
                         include += " AND " + tmpStr;
                     }
                 }
+            }
+            // add the filter2 to the filter1 sql
+            if (filter2SQL.trim().length() > 0) {
+                include += " AND " + filter2SQL.trim();
             }
 
             /*
@@ -865,6 +867,23 @@ public class EventListGenerator {
             log.warn(sx3);
             xmlBuffer.setLength(0);
             return;
+        } finally {
+            try {
+                rs.close();
+            } catch (Exception e7) {
+            }
+            try {
+                stmt.close();
+            } catch (Exception e8) {
+            }
+            try {
+                ca.closeConnection();
+            } catch (Exception e9) {
+            }
+            try {
+                con.close();
+            } catch (Exception e10) {
+            }
         }
         xmlBuffer.append("</Events>\r\n");
         try {
@@ -1013,7 +1032,6 @@ public class EventListGenerator {
             // dataset
             // could be for the same entity in more than one row
             clause = "M.ManagedSystem_ID "
-                    + tmpNot
                     + "IN (SELECT ManagedSystem_ID FROM LogicalDisks GROUP BY "
                     + "ManagedSystem_ID HAVING SUM(FreeSpace) " + operator
                     + " " + numVal + ")";

@@ -102,6 +102,17 @@ public class ReportGeneratorTest {
 		two.setFilter2SubSelection("Desk");
 		two.setFilter2AndOr(1);
 		assertEquals(3, two.GenerateReport().toString().split("<System>").length - 1);
+
+		// free space not lower than 500: beta's disk only
+		TestDatabase.execute("INSERT INTO LogicalDisks(ManagedSystem_ID, Name, FreeSpace) VALUES('" + ReportSeed.ALPHA + "', 'C:', 100),"
+				+ "('" + ReportSeed.BETA + "', 'C:', 900)");
+		ReportGenerator space = report(0, 2);
+		space.setCriteria2Type(2);
+		space.setFilter2Selection(5);
+		space.setFilter2Operator(0);
+		space.setFilter2Text("500");
+		xml = space.GenerateReport().toString();
+		assertTrue(xml, xml.contains("beta") && !xml.contains("alpha") && !xml.contains("gamma"));
 	}
 
 	@Test
