@@ -275,7 +275,7 @@ public class EventLogManager {
 				}
 				
 				//add record to report repository
-				if(evt.getEventCategory() != 7 && evt.getEventCategory() != 8 && evt.getEventCategory() != 1 && evt.getEventCategory() != 5){
+				if(null != sys && evt.getEventCategory() != 7 && evt.getEventCategory() != 8 && evt.getEventCategory() != 1 && evt.getEventCategory() != 5){
 					AddReportData arc = new AddReportData(sys.getGuid(), sys.getIpAddress());
 					arc.setStartDate(new Date().getTime());
 					jobScheduler.addJob(arc);	
@@ -298,7 +298,7 @@ public class EventLogManager {
 				else {
 					
 					//only add to queue for non blocking if it has been accepted by the server
-					if(msmanager.systemAccepted(sys.getManagedSystem_ID())) {
+					if(null != sys && msmanager.systemAccepted(sys.getManagedSystem_ID())) {
 						ArrayList msIds = new ArrayList();
 						msIds.add(sys.getManagedSystem_ID());
 
