@@ -391,7 +391,7 @@ public class ManagedSystemsManager {
 	 */
 	public String checkMacGuidMachineName(String guid, String mac, String machineName) {
 		try {
-			if (exists(guid)) {
+			if (mac == null || exists(guid)) {
 				return SAME_OR_NEW;
 			}
 			List<String> old = strings("SELECT ManagedSystem_ID" + ACTIVE + " AND Name = " + sql(machineName)
