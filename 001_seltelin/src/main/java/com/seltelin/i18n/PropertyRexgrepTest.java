@@ -15,7 +15,7 @@ import junit.framework.TestCase;
 import org.apache.log4j.Logger;
 
 public class PropertyRexgrepTest extends TestCase {
-  private static final String DEFAULT_LOCATION = "./src/com/seltelin/i18";
+  private static final String DEFAULT_LOCATION = "./src/com/seltelin/i18n";
 
   private static Logger log = Logger.getLogger(PropertyRexgrepTest.class);
 
