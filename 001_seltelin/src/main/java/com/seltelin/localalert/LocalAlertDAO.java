@@ -115,7 +115,8 @@ public class LocalAlertDAO {
         	alertBO.getEvResType(),
         	alertBO.getAssetType()
         );
-        sql.append("EvResType=" + evDetails[0] + ",");
+        sql.append("EvResType=" + alertBO.getEvResType() + ",");
+        sql.append("EvCategory=" + evDetails[0] + ",");
         sql.append("AssetType=" + evDetails[2] + ",");
         
         sql.append("AssetChange=" + evDetails[1] + "");

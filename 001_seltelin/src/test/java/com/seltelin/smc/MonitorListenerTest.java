@@ -111,7 +111,12 @@ public class MonitorListenerTest {
 		String guid = shipped.getProperty("guid");
 		StandInAgent agent = new StandInAgent("127.0.0.24", shipped).start();
 		try {
-			new SmcSystemMonitorThread(MonitorFixture.monitor).dispatch(pushed(agent, "alert"));
+			SmcSystemMonitorThread listener = new SmcSystemMonitorThread(MonitorFixture.monitor);
+			listener.dispatch(pushed(agent, "alert"));
+			String stored = TestDatabase.query("SELECT EvResType || ',' || EvCategory FROM LocalAlerts WHERE ManagedSystem_ID = '" + guid + "'");
+			// the same alert again updates the row it is stored in
+			listener.dispatch(pushed(agent, "alert"));
+			assertEquals(stored, TestDatabase.query("SELECT EvResType || ',' || EvCategory FROM LocalAlerts WHERE ManagedSystem_ID = '" + guid + "'"));
 		} finally {
 			agent.close();
 		}
