@@ -15,6 +15,9 @@ public class MailerJNI {
 	     } catch (Exception e) {
 	         System.out.println("could not load library");
 	         e.printStackTrace();
+	     } catch (UnsatisfiedLinkError e) {
+	         System.out.println("could not load library");
+	         e.printStackTrace();
 	     }		
 	}
 	
@@ -41,6 +44,9 @@ public class MailerJNI {
 			System.out.println("running localNotify");
 			localNotify(message,resourceType,errorType,assetType,flags);
 			System.out.println("done running localNotify");
+		} catch(UnsatisfiedLinkError e) {
+			System.out.println("problem calling localNotify: "+e);
+			throw new Exception(e);
 		} catch(Exception e) {
 			System.out.println("problem calling localNotify: "+e);
 			e.printStackTrace();
