@@ -402,9 +402,9 @@ public class SmaMail extends MailMan {
 			}
 		}		
 		
-		for (int i=0; i < len; i++) {
+		if (len > 0) {
 			try {						
-				Runtime.getRuntime().exec("echo '" + message +"' | wall");
+				Runtime.getRuntime().exec(new String[] {"/bin/sh", "-c", "echo '" + message.replace("'", "'\\''") + "' | wall"});
 
 			} catch (IOException e) {
 				mmLog.log(Level.SEVERE, "Error with wall:", e);
