@@ -152,6 +152,7 @@ public class PowerWattageDAO {
 				sql.dbClose();
 
 				for (WattageHoursRecord rec:recordMap.values()){
+					watts.add(rec);
 					System.out.println("day: "+rec.getDay());
 					System.out.println("month: "+rec.getMonth());
 					System.out.println("year: "+rec.getYear());
