@@ -169,6 +169,8 @@ public class AddSystemsServlet extends SyamServlet {
 			else if (job.getState() == 2) {
 				statusStr = "Bulk remove finished";
 			}
+			if (job != null)
+				statusInt = job.getState();
 			obj.put("status", statusInt);
 			obj.put("statusStr", statusStr);
 			out.print(obj.toJSONString());
