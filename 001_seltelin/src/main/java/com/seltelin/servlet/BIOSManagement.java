@@ -34,7 +34,7 @@ public class BIOSManagement extends SyamServlet {
 	}
 
 	@Override
-	public void doPost(HttpServletRequest request, HttpServletResponse response)
+	public synchronized void doPost(HttpServletRequest request, HttpServletResponse response)
 	{
 		SmcServiceInterface smc;
 		dispatcher = getServletContext().getRequestDispatcher("/bios_management.jsp");
