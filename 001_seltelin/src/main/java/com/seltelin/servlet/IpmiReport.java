@@ -33,7 +33,7 @@ public class IpmiReport extends HttpServlet {
 	/**
 	 * Process post requests
 	 */
-	public void doPost(HttpServletRequest request, HttpServletResponse response) {
+	public synchronized void doPost(HttpServletRequest request, HttpServletResponse response) {
 		
 		try {
 			// Setup localization resources
