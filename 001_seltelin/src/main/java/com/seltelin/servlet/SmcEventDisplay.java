@@ -54,7 +54,7 @@ public class SmcEventDisplay extends SyamServlet {
         elg = (EventListGenerator)session.getAttribute("elg");
         session.removeAttribute("elg");
 
-		String clickAction = request.getParameter("clickaction") + "";
+		String clickAction = (request.getParameter("clickaction") == null) ? "" : request.getParameter("clickaction");
 		int activeSort = -1;
 		try {
 			activeSort = elg.getSortKey();
