@@ -500,6 +500,10 @@ public class SmcMsReport extends SyamServlet {
                 sbReport = rg.GenerateReport();
             } catch (Exception e) {
                 String m = e.getMessage();
+                log.error(m, e);
+                strMsg = rb.getString("error");
+                request.setAttribute("msg", strMsg);
+                subCmd = null;
             }
 
             request.setAttribute("reportType", new Integer(reportType));
