@@ -139,7 +139,7 @@ public class SyamStartupServlet extends HttpServlet {
         // The RMI port gets set in the syam.properties file.
         String propValue="";
         
-        if( null != props ) {
+        if( null != props && props.containsKey("rmi_port") ) {
 	        propValue = props.getProperty("rmi_port");
 	        rmiPort = Integer.parseInt(propValue);
         }
