@@ -69,17 +69,18 @@ public class WindowsEventLogServlet extends SyamServlet {
 		try {
 			int nEvents = Integer.parseInt(request.getParameter("numEvents"));
 			int nStartAt = Integer.parseInt(request.getParameter("filter"));
+			String ipAddress = request.getSession().getAttribute("alertIP").toString();
 			String json = "";
 			String eventName = request.getParameter("logName");
 			// log type codes: 8 = application, 9 = system, 10 = security
 			if (eventName.equals("Application")) {
-				WindowsEventLogInfo wevInfo = new WindowsEventLogInfo(event.getIpAddress(), (byte) 8, nStartAt, nEvents);
+				WindowsEventLogInfo wevInfo = new WindowsEventLogInfo(ipAddress, (byte) 8, nStartAt, nEvents);
 				json = JSONTools.toJSON(wevInfo.getAppEvents());
 			} else if (eventName.equals("System")) {
-				WindowsEventLogInfo wevInfo = new WindowsEventLogInfo(event.getIpAddress(), (byte) 9, nStartAt, nEvents);
+				WindowsEventLogInfo wevInfo = new WindowsEventLogInfo(ipAddress, (byte) 9, nStartAt, nEvents);
 				json = JSONTools.toJSON(wevInfo.getSysEvents());
 			} else if (eventName.equals("Security")) {
-				WindowsEventLogInfo wevInfo = new WindowsEventLogInfo(event.getIpAddress(), (byte) 10, nStartAt, nEvents);
+				WindowsEventLogInfo wevInfo = new WindowsEventLogInfo(ipAddress, (byte) 10, nStartAt, nEvents);
 				json = JSONTools.toJSON(wevInfo.getSecEvents());
 			}
 			
