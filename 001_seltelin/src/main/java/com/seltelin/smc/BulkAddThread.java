@@ -10,6 +10,8 @@ public class BulkAddThread extends Thread implements Runnable {
 	
 	private BulkAddJob job = null;
 	
+	private boolean jobPending = false;
+	
 	private static Logger logger = Logger.getLogger(BulkAddThread.class);
 
 	
@@ -23,6 +25,7 @@ public class BulkAddThread extends Thread implements Runnable {
 			if (null == this.job || this.job.isCompleted()) {
 				this.job = job;
 				this.job.setActive();
+				jobPending = true;
 				synchronized (this) {
 					notify();
 				}
@@ -49,12 +52,15 @@ public class BulkAddThread extends Thread implements Runnable {
 		// run loop
 		while (true) {
 			synchronized (this) {
-				try {
-					logger.debug("bat.run() waiting...");
-					this.wait();
-				} catch (InterruptedException ie) {
-					logger.debug("interrupted exception.");
+				while (!jobPending) {
+					try {
+						logger.debug("bat.run() waiting...");
+						this.wait();
+					} catch (InterruptedException ie) {
+						logger.debug("interrupted exception.");
+					}
 				}
+				jobPending = false;
 			}
 			logger.debug("bat.run() is awake.");
 			Integer startIPInt = job.getStartIPInt();
