@@ -675,6 +675,7 @@ implements SmcServiceInterface
 					}
 					system.setTimeStamp();
 					system.setManagedSystem_ID(hashMsgme.getManagedSystem_ID());
+					managedSystemsCache.put(guid, system);
 					
 					try {
 						msManager.updateHealth(system);
