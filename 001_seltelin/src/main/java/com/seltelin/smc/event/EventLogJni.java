@@ -21,6 +21,8 @@ public class EventLogJni {
             }
         } catch (Exception e) {
             log.warn("Native evtjni failed to load ",e);
+        } catch (UnsatisfiedLinkError e) {
+            log.warn("Native evtjni failed to load ",e);
         }
     }
 
