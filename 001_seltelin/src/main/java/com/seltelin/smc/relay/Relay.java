@@ -162,7 +162,7 @@ public class Relay implements Runnable {
 
 				// sleep for 40 ms, update countdown
 				Thread.sleep(40);
-				remoteSocketCountdown += 40;
+				remoteSocketCountdown = (localSocketBytesReceived > 0 || remoteSocketBytesReceived > 0) ? 0 : remoteSocketCountdown + 40;
 			}
 		} catch (Exception e) { try {
 			remoteSocket.close();
