@@ -143,6 +143,7 @@ class Relay_2 implements Runnable {
 				Iterator<SelectionKey> it = selected.iterator();
 				while (it.hasNext()) {
 					SelectionKey key = (SelectionKey)it.next();
+					it.remove();
 					// Only handles Read messages
 					if ((key.isValid())&&(key).isReadable()) Read(key);
 				}
