@@ -28,9 +28,11 @@ public class UserAuditDAO {
         if (null != managedSystem) {
         sqlAppender.append("'" + managedSystem.getManagedSystem_ID() + "',");
 
-        if ("-1" == managedSystem.getManagedSystem_ID()) {
+        if ("-1".equals(managedSystem.getManagedSystem_ID())) {
         throw new DataAccessException("Invalid ID -1 for managed system: " + managedSystem.getGuid());
         }
+        } else {
+        sqlAppender.append("NULL,");
         }
 
         sqlAppender.append("'" + StringUtil.getSqlSafeValue(userActionBO.getUserName()) + "',");
