@@ -95,7 +95,7 @@ public class Debug
 		while (sesEnum.hasMoreElements())
 		{
 			String key = (String) sesEnum.nextElement();
-			String value = (String) session.getAttribute(key);
+			Object value = session.getAttribute(key);
 			out.println("<b> " + key + " = </b>" + value);
 		}
 		out.println("</pre>");
@@ -157,11 +157,11 @@ public class Debug
 			String[] value = request.getParameterValues(key);
 			if (value != null)
 			{
-				sb.append("<b> " + key + " = </b>");
-				sb.append(value[0] + "\n");
+				sb.append("<b> " + StringUtil.getHtmlSafeValue(key) + " = </b>");
+				sb.append(StringUtil.getHtmlSafeValue(value[0]) + "\n");
 				for (int i = 1; i < value.length; i++)
 				{
-					sb.append(", " + value[i] + "\n");
+					sb.append(", " + StringUtil.getHtmlSafeValue(value[i]) + "\n");
 				}
 			}
 
