@@ -39,7 +39,18 @@ public class FileCopy
 		FileChannel sourceChannel = new FileInputStream(source).getChannel();
 		FileChannel destinationChannel = new FileOutputStream(destination)
 				.getChannel();
-		sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
+		long size = sourceChannel.size();
+		long position = 0;
+		while (position < size)
+		{
+			long transferred = sourceChannel.transferTo(position, size - position,
+					destinationChannel);
+			if (transferred <= 0)
+			{
+				throw new IOException("Unable to copy the whole file: " + source);
+			}
+			position += transferred;
+		}
 		sourceChannel.close();
 		destinationChannel.close();
 	}
