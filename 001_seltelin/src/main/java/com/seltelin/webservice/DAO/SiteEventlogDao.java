@@ -28,10 +28,11 @@ public class SiteEventlogDao extends HibernateDaoSupport
     public void save(SiteEventlogDto transientInstance)
     {
         log.debug("Saving SiteEventlog instance");
+        Transaction tx = null;
         try
         {
             Session session = getSessionFactory().getCurrentSession();
-            Transaction tx = session.getTransaction();
+            tx = session.getTransaction();
             tx.begin();
             session.saveOrUpdate(transientInstance);
             tx.commit();
@@ -40,6 +41,10 @@ public class SiteEventlogDao extends HibernateDaoSupport
         catch (RuntimeException re)
         {
             log.error("save failed", re);
+            if (tx != null && tx.isActive())
+            {
+                tx.rollback();
+            }
             throw re;
         }
     }
