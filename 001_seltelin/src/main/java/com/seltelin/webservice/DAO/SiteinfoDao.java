@@ -28,10 +28,11 @@ public class SiteinfoDao extends HibernateDaoSupport
     public SiteinfoDto save(SiteinfoDto transientInstance)
     {
         log.debug("saving SiteinfoDto instance");
+        Transaction tx = null;
         try
         {
             Session session = getSessionFactory().getCurrentSession();
-            Transaction tx = session.getTransaction();
+            tx = session.getTransaction();
             tx.begin();
             session.saveOrUpdate(transientInstance);
             tx.commit();
@@ -41,6 +42,10 @@ public class SiteinfoDao extends HibernateDaoSupport
         catch (RuntimeException re)
         {
             log.error("save/update failed", re);
+            if (tx != null && tx.isActive())
+            {
+                tx.rollback();
+            }
             throw re;
         }
     }
@@ -48,10 +53,11 @@ public class SiteinfoDao extends HibernateDaoSupport
     public void delete(SiteinfoDto persistentInstance)
     {
         log.debug("deleting SiteinfoDto instance");
+        Transaction tx = null;
         try
         {
             Session session = getSessionFactory().getCurrentSession();
-            Transaction tx = session.getTransaction();
+            tx = session.getTransaction();
             tx.begin();
             session.delete(persistentInstance);
             tx.commit();
@@ -60,6 +66,10 @@ public class SiteinfoDao extends HibernateDaoSupport
         catch (RuntimeException re)
         {
             log.error("delete failed", re);
+            if (tx != null && tx.isActive())
+            {
+                tx.rollback();
+            }
             throw re;
         }
     }
