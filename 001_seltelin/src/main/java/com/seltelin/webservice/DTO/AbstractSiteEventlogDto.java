@@ -194,7 +194,7 @@ public abstract class AbstractSiteEventlogDto extends SyamBaseDto implements Ser
           str += "\nresourcehealth : " + resourcehealth;
           str += "\ncurrentvalue : " + currentvalue;
           str += "\nthresholdvalue : " + thresholdvalue;
-          str += "\nsiteinfo : \n\t" + siteinfo.toString();
+          str += "\nsiteinfo : \n\t" + String.valueOf(siteinfo);
           return str;
    }
 }
