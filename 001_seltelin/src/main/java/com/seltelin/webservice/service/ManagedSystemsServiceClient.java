@@ -280,8 +280,10 @@ public class ManagedSystemsServiceClient extends SyamBaseWSClient {
 			
 			//Get the MS ID for the record's file
 			msIdStr = ((ManagedSystemBO) systemsUploadBO.getManagedSystemsList().get(0)).getManagedSystemId();
-			dpw.print(msIdStr + ": ");
-			dpw.flush();
+			if (dpw != null) {
+				dpw.print(msIdStr + ": ");
+				dpw.flush();
+			}
 			// Now get the service
 			try {
 				SiteManagerServiceStub.UploadSystems uploadSystemsObject = new SiteManagerServiceStub.UploadSystems();
@@ -298,7 +300,9 @@ public class ManagedSystemsServiceClient extends SyamBaseWSClient {
 
 				// Prepare the return object
 				returnBO = getResponse(response);
-				dpw.println(returnBO.getMessage() + " " + returnBO.getErrString());
+				if (dpw != null) {
+					dpw.println(returnBO.getMessage() + " " + returnBO.getErrString());
+				}
 				
 				if(returnBO.getMessage().equals(ServiceConstants.RESPONSE_UPLOAD_SUCCESSFUL)){
 					this.msmanager.markAsAccepted(msIdStr);
