@@ -41,6 +41,6 @@ public class SystemDataUpdateServiceClient extends SyamBaseWSClient {
 			log.debug("Converting SystemDataUpdateBO to XML");
 			xmlStr = XmlUtils.marshall(systemDataUpdateBO, "com.seltelin.webservice.BO.SystemDataUpdateBO");
 		}
-		return null;
+		return xmlStr;
 		}
 }
