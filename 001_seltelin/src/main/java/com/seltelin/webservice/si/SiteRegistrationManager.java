@@ -49,7 +49,7 @@ public class SiteRegistrationManager {
             registerSyamService.postEvent(eventLog);
             if (message.equals(ServiceConstants.MAPPED_RESPONSE_ERROR)) {
                 // We got an error, lets process it and send it back, after we mark the site as unregistered
-                Integer errCause = new Integer(responseBO.getErrString());
+                Integer errCause = parseErrCause(responseBO.getErrString());
                 if (errCause == null || errCause < 1 || errCause > 7) {// If the message is out of range, then send generic error message
                     return message;
                 } else {
@@ -95,7 +95,7 @@ public class SiteRegistrationManager {
             HeartbeatController.getInstance().start();
         } else if (message.equals(ServiceConstants.MAPPED_RESPONSE_ERROR)) {
             // We got an error, lets process it and send it back.
-            Integer errCause = new Integer(responseBO.getErrString());
+            Integer errCause = parseErrCause(responseBO.getErrString());
             if (errCause == null || errCause < 1 || errCause > 7) {// If the message is out of range, then send generic error message
                 return message;
             } else {
@@ -103,5 +103,13 @@ public class SiteRegistrationManager {
             }
         }
         return message;
+    }
+
+    private static Integer parseErrCause(String errString) {
+        try {
+            return Integer.valueOf(errString);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }
