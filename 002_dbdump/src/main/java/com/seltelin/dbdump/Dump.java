@@ -8,6 +8,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -82,13 +83,15 @@ public class Dump {
                     for (int i=1; i <= rsmd.getColumnCount(); i++){
                         String column = rsmd.getColumnName(i);
                         String type = rsmd.getColumnTypeName(i);
+                        int jdbcType = rsmd.getColumnType(i);
+                        boolean quote = DataTypes.needsQuotes(type) || DataTypes.needsQuotes(jdbcType) || jdbcType == Types.CLOB;
                         String value = rs.getString(i);
                         sqlcols += column + ",";
                         //Figure out if quotes are needed
                         if(value != null) {
-                            if(DataTypes.needsQuotes(type)) {sqlvals += "'";}
+                            if(quote) {sqlvals += "'";}
                             if(value != null){ sqlvals += value.replaceAll("'", "''"); }
-                            if(DataTypes.needsQuotes(type)) {sqlvals += "'";}
+                            if(quote) {sqlvals += "'";}
                         } else {
                             sqlvals += null;
                         }

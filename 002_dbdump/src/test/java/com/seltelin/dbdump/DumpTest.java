@@ -32,11 +32,11 @@ public class DumpTest {
 				s.execute("CREATE TABLE SYAM.EVENTRECORDS (ID INT, DETAILS VARCHAR(100))");
 				s.execute("CREATE TABLE SYAM.MANAGEDSYSTEMS (ID INT, NAME VARCHAR(50), OS VARCHAR(50))");
 				s.execute("CREATE TABLE SYAM.VERSIONINFO (VERSION VARCHAR(10))");
-				s.execute("CREATE TABLE SYAM.LOCALALERTS (ID INT)");
+				s.execute("CREATE TABLE SYAM.LOCALALERTS (ID INT, MESSAGE LONG VARCHAR, NOTE CLOB)");
 				s.execute("INSERT INTO SYAM.MANAGEDSYSTEMS VALUES (1, 'O''Neil', NULL)");
 				s.execute("INSERT INTO SYAM.EVENTRECORDS VALUES (7, 'disk full')");
 				s.execute("INSERT INTO SYAM.VERSIONINFO VALUES ('5.0')");
-				s.execute("INSERT INTO SYAM.LOCALALERTS VALUES (3)");
+				s.execute("INSERT INTO SYAM.LOCALALERTS VALUES (3, 'fan 2 failed', 'seen twice')");
 			}
 			File work = Files.createTempDirectory("dump").toFile();
 			Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
@@ -49,7 +49,7 @@ public class DumpTest {
 			assertEquals("DROP TABLE IF EXISTS VERSIONINFO;", lines.get(1));
 			assertEquals("INSERT INTO MANAGEDSYSTEMS(ID,NAME,OS) VALUES(1,'O''Neil',null);", lines.get(2));
 			assertEquals("INSERT INTO EVENTRECORDS(ID,DETAILS) VALUES(7,'disk full');", lines.get(3));
-			assertEquals("INSERT INTO LOCALALERTS(ID) VALUES(3);", lines.get(4));
+			assertEquals("INSERT INTO LOCALALERTS(ID,MESSAGE,NOTE) VALUES(3,'fan 2 failed','seen twice');", lines.get(4));
 			assertEquals(5, lines.size());
 		} finally {
 			server.shutdown();
