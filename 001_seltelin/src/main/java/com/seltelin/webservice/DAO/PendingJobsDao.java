@@ -30,10 +30,11 @@ public class PendingJobsDao extends HibernateDaoSupport
     public void save(PendingJobsDto transientInstance)
     {
         log.debug("saving PendingJobsDto instance");
+        Transaction tx = null;
         try
         {
             Session session = getSessionFactory().getCurrentSession();
-            Transaction tx = session.getTransaction();
+            tx = session.getTransaction();
             tx.begin();
             session.saveOrUpdate(transientInstance);
 
@@ -46,6 +47,10 @@ public class PendingJobsDao extends HibernateDaoSupport
         catch (RuntimeException re)
         {
             log.error("save failed", re);
+            if (tx != null && tx.isActive())
+            {
+                tx.rollback();
+            }
             throw re;
         }
     }
@@ -53,10 +58,11 @@ public class PendingJobsDao extends HibernateDaoSupport
     public void delete(PendingJobsDto persistentInstance)
     {
         log.debug("deleting PendingJobsDto instance");
+        Transaction tx = null;
         try
         {
             Session session = getSessionFactory().getCurrentSession();
-            Transaction tx = session.getTransaction();
+            tx = session.getTransaction();
             tx.begin();
             session.delete(persistentInstance);
             tx.commit();
@@ -65,6 +71,10 @@ public class PendingJobsDao extends HibernateDaoSupport
         catch (RuntimeException re)
         {
             log.error("delete failed", re);
+            if (tx != null && tx.isActive())
+            {
+                tx.rollback();
+            }
             throw re;
         }
     }
