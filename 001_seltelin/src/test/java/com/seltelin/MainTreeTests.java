@@ -10,11 +10,11 @@ import org.junit.runner.RunWith;
 import org.junit.runners.Suite;
 
 /**
- * Runs the first commit's own TestCase classes (they sit in the main tree). Both i18n tests leave
+ * Runs the TestCase classes that sit in the main tree. Both i18n tests leave
  * another locale set, so they come last.
  */
 @RunWith(Suite.class)
 @Suite.SuiteClasses({ MessageConstructorTest.class, FileCopyTest.class, SmaModeTest.class, I18nDateTest.class,
 		LocaleKeysTest.class })
-public class FirstCommitTests {
+public class MainTreeTests {
 }
