@@ -192,21 +192,21 @@ public class HybridSleepInfo extends SMCPResponse
 		 */
 		public byte[] getLittleEndianBytes()
 		{
-			byte[] beelirSetLittleEndianBytes = null;
+			byte[] littleEndianBytes = null;
 			
 			if( fHybridSleepInfo != null )
 			{
 				byte[] superBytes = super.getLittleEndianBytes();
-				byte[] gpsSettingPasswordRequestBytes = fHybridSleepInfo.getLittleEndianBytes();
-				int nLengthOfAllBytes = superBytes.length + gpsSettingPasswordRequestBytes.length;
+				byte[] hybridSleepSettingBytes = fHybridSleepInfo.getLittleEndianBytes();
+				int nLengthOfAllBytes = superBytes.length + hybridSleepSettingBytes.length;
 				int nBufferIndex = 0;
 				
-				beelirSetLittleEndianBytes = new byte[nLengthOfAllBytes];
-				for( int i = 0; i < superBytes.length; ++i, ++nBufferIndex ) beelirSetLittleEndianBytes[nBufferIndex] = superBytes[i];
-				for( int i = 0; i < gpsSettingPasswordRequestBytes.length; ++i, ++nBufferIndex ) beelirSetLittleEndianBytes[nBufferIndex] = gpsSettingPasswordRequestBytes[i];
+				littleEndianBytes = new byte[nLengthOfAllBytes];
+				for( int i = 0; i < superBytes.length; ++i, ++nBufferIndex ) littleEndianBytes[nBufferIndex] = superBytes[i];
+				for( int i = 0; i < hybridSleepSettingBytes.length; ++i, ++nBufferIndex ) littleEndianBytes[nBufferIndex] = hybridSleepSettingBytes[i];
 			}
 			
-			return beelirSetLittleEndianBytes;
+			return littleEndianBytes;
 		}
 		
 		private SetHybridSleepInfoRequest()
