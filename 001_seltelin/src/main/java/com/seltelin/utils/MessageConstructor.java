@@ -58,7 +58,7 @@ public class MessageConstructor {
 
 	/** The event text, without host, address and date. */
 	private static String eventText(boolean isLong, int evType, int resType, String descr, int cur, int level,
-			int thr, int resHealth, int x1, int x2, String xs) {
+			int thr, int resHealth, int extra1, int extra2, String extraText) {
 		ResourceBundle rb = bundle();
 		String key;
 		String curText = String.valueOf(cur);
@@ -80,13 +80,13 @@ public class MessageConstructor {
 			key += "_short";
 		}
 		return get(key, resource(resType), descr, curText, thrText, level(level),
-				level(resHealth), Integer.valueOf(x1), Integer.valueOf(x2), xs);
+				level(resHealth), Integer.valueOf(extra1), Integer.valueOf(extra2), extraText);
 	}
 
 	public String makeLongMessage(String host, String ip, int evType, int resType, String descr, int cur,
-			int level, int thr, int resHealth, int x1, int x2, String xs) {
+			int level, int thr, int resHealth, int extra1, int extra2, String extraText) {
 		return get("mc_long", host, ip, now(),
-				eventText(true, evType, resType, descr, cur, level, thr, resHealth, x1, x2, xs));
+				eventText(true, evType, resType, descr, cur, level, thr, resHealth, extra1, extra2, extraText));
 	}
 
 	public String makeLongMessage(SMCPEvent e) {
@@ -105,11 +105,11 @@ public class MessageConstructor {
 	 * address stands for this machine.
 	 */
 	public static SyamSnmpTrap makeSyamSnmpTrap(String host, String ip, String descr, int cur, int evType,
-			int level, int resType, long ts, int thr, int resHealth, int x1, int x2, String xs)
+			int level, int resType, long ts, int thr, int resHealth, int extra1, int extra2, String extraText)
 			throws UnknownHostException {
 		String agent = InetAddress.getByName(ip).getHostAddress();
 		return new SyamSnmpTrap(evType, level, resType, ts,
-				eventText(true, evType, resType, descr, cur, level, thr, resHealth, x1, x2, xs), agent);
+				eventText(true, evType, resType, descr, cur, level, thr, resHealth, extra1, extra2, extraText), agent);
 	}
 
 	public static String getDetailedMailSubject(String host, String ip, String descr, int resHealth, int cur,
