@@ -21,7 +21,7 @@
 <html>
 <head><title><%= DashConstants.title_configuration %></title></head>
 <body>
-<% if (result != null) { %><p id="dashresult" class="<%= result.getResult() == 0 ? "ok" : "error" %>"><%= html(result.getMessage()) %></p><% } %>
+<% if (result != null) { %><p id="dashresult" class="<%= result.getResult() == DashConstants.result_success ? "ok" : "error" %>"><%= html(result.getMessage()) %></p><% } %>
 
 <h3><%= DashConstants.tab_configure %></h3>
 <form method="post" action="<%= self %>">

@@ -40,7 +40,7 @@ public class WindowsEventLogInfo extends SMCPResponse {
 	}
 
 	private void parseEvents(byte[] data, int offset, ArrayList<WindowsEventLogBO> events) {
-		int end = 8 + fnPayloadLength;
+		int end = HEADER_SIZE + fnPayloadLength;
 		ByteParser p = new ByteParser(data);
 		currentNum = p.getLittleEndian(offset);
 		offset += 4;

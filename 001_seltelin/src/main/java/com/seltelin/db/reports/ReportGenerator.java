@@ -43,7 +43,7 @@ public class ReportGenerator {
 
 
 	private int reportType = -1;
-	private int reportFormat = 2;
+	private int reportFormat = EventListGenerator.HTML_REPORT;
 	private int sortKey = -1;
 	private boolean reportOnInactive = false;
 	private long startDate = -1;
