@@ -35,7 +35,7 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
- * The web console (001_seltelin/jetty/webapps/syam as context /syam) in an embedded Jetty 9.4 with JSP support,
+ * The web console (seltelin/jetty/webapps/syam as context /syam) in an embedded Jetty 9.4 with JSP support,
  * the servlets coming from the class path. Tests start it on a free loopback port and send requests as the pages
  * do, one session kept per server; main serves it on a given port until stopped.
  */
@@ -195,7 +195,7 @@ public class ConsoleServer {
 	}
 
 	/**
-	 * Serves the console: arguments [port [web root]], default 8080 and webapps/syam. Run it in 001_seltelin/jetty:
+	 * Serves the console: arguments [port [web root]], default 8080 and webapps/syam. Run it in seltelin/jetty:
 	 * there the settings of the database (FilesystemSyamProperties) are those of the web root.
 	 */
 	public static void main(String[] args) throws Exception {
