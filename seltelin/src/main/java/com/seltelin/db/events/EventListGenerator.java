@@ -886,14 +886,6 @@ public class EventListGenerator {
             }
         }
         xmlBuffer.append("</Events>\r\n");
-        try {
-            ca.closeConnection();
-        } catch (Exception e5) {
-        }
-        try {
-            con.close();
-        } catch (Exception e6) {
-        }
     }
 
     public static String BuildFilter2SQL(int Filter2Selection,
