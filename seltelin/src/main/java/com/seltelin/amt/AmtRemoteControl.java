@@ -67,9 +67,7 @@ public class AmtRemoteControl {
     	try {
     		System.loadLibrary("syamamt");
     		fnDllVersion = arcInitializeLibrary(3);
-    	} catch (Exception e) {
-    		e.printStackTrace();
-    	} catch (UnsatisfiedLinkError e) {
+    	} catch (Exception | UnsatisfiedLinkError e) {
     		e.printStackTrace();
     	}
     }

@@ -12,10 +12,7 @@ public class MailerJNI {
 			 System.out.println("library path: "+System.getProperty("java.library.path"));
 	         System.loadLibrary("syamntfy");
 	
-	     } catch (Exception e) {
-	         System.out.println("could not load library");
-	         e.printStackTrace();
-	     } catch (UnsatisfiedLinkError e) {
+	     } catch (Exception | UnsatisfiedLinkError e) {
 	         System.out.println("could not load library");
 	         e.printStackTrace();
 	     }		

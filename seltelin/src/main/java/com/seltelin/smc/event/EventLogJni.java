@@ -19,9 +19,7 @@ public class EventLogJni {
             {
                 throw new EventLogJniInitializationException();
             }
-        } catch (Exception e) {
-            log.warn("Native evtjni failed to load ",e);
-        } catch (UnsatisfiedLinkError e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             log.warn("Native evtjni failed to load ",e);
         }
     }
