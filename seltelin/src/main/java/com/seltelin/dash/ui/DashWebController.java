@@ -507,7 +507,11 @@ public class DashWebController extends SyamServlet {
 			//if user requested new USB redirection (may be same or different ISO image)
 			if (request.getParameter("enableusb") != null && request.getParameter("enableusb").equals("on"))
 			{
-				usb_redirect(request);
+				dr = usb_redirect(request);
+				if (dr.getResult() != DashConstants.result_success)
+				{
+					return dr;
+				}
 				opMessage = DashConstants.op_success_usb_redirect_start;
 			}
 			if (request.getParameter("bootorderupdated") != null && request.getParameter("bootorderupdated").trim().equals("true"))
@@ -524,13 +528,17 @@ public class DashWebController extends SyamServlet {
 				
 				if (powerCtrl.equals("poweron"))
 				{
-					power_on();
+					dr = power_on();
 					opMessage = DashConstants.op_success_power_on;
 				}
 				else if (powerCtrl.equals("powerreset"))
 				{
-					power_reset();
+					dr = power_reset();
 					opMessage = DashConstants.op_success_power_reset;
+				}
+				if (dr != null && dr.getResult() != DashConstants.result_success)
+				{
+					return dr;
 				}
 			}
 			if (request.getParameter("sol") != null && request.getParameter("sol").equals("launch"))

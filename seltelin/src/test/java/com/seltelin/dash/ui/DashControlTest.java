@@ -142,5 +142,11 @@ public class DashControlTest {
 		assertEquals("Not connected", span(page, "status"));
 		assertEquals(-1, msm.getDashConnectionHandle(GUID));
 		assertNotNull(msm.GetDashInfo(GUID));
+
+		// a command that fails on the closed session is reported, not shown as done
+		page = dash("dashtab", "1", "action", "Send Command", "powerctrl", "poweron");
+		assertEquals("error: Could not power on the system.", result(page));
+		page = dash("dashtab", "1", "action", "Send Command", "enableusb", "on", "usbimage", image.getPath());
+		assertEquals("error: Could not send the command.", result(page));
 	}
 }
