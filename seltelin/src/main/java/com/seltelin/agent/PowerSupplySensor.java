@@ -16,7 +16,7 @@ public class PowerSupplySensor extends Sensor {
 	
 	public PowerSupplySensor(String name, int sensorId, int resultUnit, String szIPAddress) {
 		super(name, sensorId, resultUnit, szIPAddress);
-		super.setSensorType("sensor_temperature");
+		super.setSensorType("sensor_power_unit");
 	};
 
 }
