@@ -569,6 +569,7 @@ public class SmcMsReport extends SyamServlet {
                             case 2: xslfile = "xml2csv_app.xsl"; break; // application
                             case 3: xslfile = "xml2csv_os.xsl"; break; // os updates
                             case 4: xslfile = "xml2csv_ml.xsl"; break;
+                            case 5: xslfile = "xml2csv_pwr_watt.xsl"; break; // power and wattage
                             case 6: xslfile = "xml2csv_ua.xsl"; break; // user audits
                             case 7: xslfile = "xml2csv_la.xsl"; break; // local audits
                             case 8: 
@@ -578,6 +579,8 @@ public class SmcMsReport extends SyamServlet {
 		                                    xslfile = "xml2csv_app_usage2.xsl"; 
 		                                } else if (iSortKey == 3){
 		                                    xslfile = "xml2csv_app_usage3.xsl"; 
+		                                } else {
+		                                    xslfile = "xml2csv_app_usage1.xsl"; // other keys: by application
 		                                }
 		                                break; // app usage report
 							case 9: xslfile = "xml2csv_pwr_summ.xsl"; break; // power hours summary

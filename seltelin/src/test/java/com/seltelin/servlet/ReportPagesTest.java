@@ -151,10 +151,13 @@ public class ReportPagesTest {
 	public void applicationUsageAndPowerHoursReports() throws Exception {
 		String[] dates = {"datetype", "1", "dateFromTS", "" + (now - 48 * HOUR), "dateToTS", "" + now};
 		assertTrue(report("csv", 9, dates).body.startsWith("Type,Systems,Hours In Period,"));
+		assertTrue(report("csv", 5, dates).body.startsWith("Name,IP,Watts,Hours On,"));
 		assertTrue(report("html", 10, dates).body.contains("<td>beta</td><td>127.0.0.12</td><td>desktop</td>"));
 
 		String[] usage = {"datetypeb", "1", "dateFromTSb", "" + (now - 72 * HOUR), "dateToTSb", "" + now, "sortkey", "2"};
 		assertTrue(report("csv", 8, usage).body.startsWith("User,Application,System,Minutes,Uses\nann,Word,beta,"));
+		usage[7] = "4";
+		assertTrue(report("csv", 8, usage).body.startsWith("Application,User,System,Minutes,Uses\n"));
 		ConsoleServer.Reply html = report("html", 8, usage[0], usage[1], usage[2], usage[3], usage[4], usage[5], "sortkey", "3", "sysName", "alp");
 		assertTrue(html.body, html.body.contains("<td>Excel</td><td>bob</td><td>alpha</td>") && !html.body.contains("Word"));
 	}
