@@ -349,7 +349,7 @@ public class ManagedSystemBO extends SyamBaseBO
 		managedSystem.setSoftwarehealth(this.softwareHealth);
 	    
 		// Set memory module list
-		SortedSet<MemorymodulesDto> memoryModuleSet = new TreeSet<MemorymodulesDto>();
+		SortedSet<MemorymodulesDto> memoryModuleSet = new TreeSet<MemorymodulesDto>(new MemorymodulesDto());
 		Iterator<MemoryModuleBO> mmIterator = this.memoryModuleList.iterator();
 		while (mmIterator.hasNext())
 		{
@@ -360,7 +360,7 @@ public class ManagedSystemBO extends SyamBaseBO
 		managedSystem.setMemorymoduleses(memoryModuleSet);
 	    
 		// Set Serial port list
-		SortedSet<SerialportsDto> serialPortSet = new TreeSet<SerialportsDto>();
+		SortedSet<SerialportsDto> serialPortSet = new TreeSet<SerialportsDto>(new SerialportsDto());
 		Iterator<SerialPortBO> spIterator = this.serialPortList.iterator();
 		while (spIterator.hasNext())
 		{
@@ -372,7 +372,7 @@ public class ManagedSystemBO extends SyamBaseBO
 
 		
 		// Set Logical disk list
-		SortedSet<LogicaldisksDto> logicalDiskSet = new TreeSet<LogicaldisksDto>();
+		SortedSet<LogicaldisksDto> logicalDiskSet = new TreeSet<LogicaldisksDto>(new LogicaldisksDto());
 		Iterator<LogicalDiskBO> ldIterator = this.logicalDiskList.iterator();
 		while (ldIterator.hasNext())
 		{
@@ -381,6 +381,72 @@ public class ManagedSystemBO extends SyamBaseBO
 		}
 
 		managedSystem.setLogicaldiskses(logicalDiskSet);
+
+		// Set Physical disk list
+		SortedSet<PhysicaldisksDto> physicalDiskSet = new TreeSet<PhysicaldisksDto>(new PhysicaldisksDto());
+		Iterator<PhysicalDiskBO> pdIterator = this.physicalDiskList.iterator();
+		while (pdIterator.hasNext())
+		{
+			PhysicalDiskBO pdBo = (PhysicalDiskBO) pdIterator.next();
+			physicalDiskSet.add( pdBo.getPhysicaldiskDto() );
+		}
+
+		managedSystem.setPhysicaldiskses(physicalDiskSet);
+
+		// Set Network adapter list
+		SortedSet<NetworkadaptersDto> networkAdapterSet = new TreeSet<NetworkadaptersDto>(new NetworkadaptersDto());
+		Iterator<NetworkAdapterBO> naIterator = this.networkAdapterList.iterator();
+		while (naIterator.hasNext())
+		{
+			NetworkAdapterBO naBo = (NetworkAdapterBO) naIterator.next();
+			networkAdapterSet.add( naBo.getNetworkAdapterDto() );
+		}
+
+		managedSystem.setNetworkadapterses(networkAdapterSet);
+
+		// Set Raid controller list
+		SortedSet<RaidcontrollersDto> raidControllerSet = new TreeSet<RaidcontrollersDto>(new RaidcontrollersDto());
+		Iterator<RaidControllerBO> rcIterator = this.raidControllerList.iterator();
+		while (rcIterator.hasNext())
+		{
+			RaidControllerBO rcBo = (RaidControllerBO) rcIterator.next();
+			raidControllerSet.add( rcBo.getRaidControllerDto() );
+		}
+
+		managedSystem.setRaidcontrollerses(raidControllerSet);
+
+		// Set Expansion slot list
+		SortedSet<SlotsDto> slotSet = new TreeSet<SlotsDto>(new SlotsDto());
+		Iterator<SlotBO> slotIterator = this.slotList.iterator();
+		while (slotIterator.hasNext())
+		{
+			SlotBO slotBo = (SlotBO) slotIterator.next();
+			slotSet.add( slotBo.getSlotDto() );
+		}
+
+		managedSystem.setSlotses(slotSet);
+
+		// Set Hardware sensor list
+		SortedSet<HardwareSensorsDto> hardwareSensorSet = new TreeSet<HardwareSensorsDto>(new HardwareSensorsDto());
+		Iterator<HardwareSensorBO> hwsIterator = this.hardwareSensorList.iterator();
+		while (hwsIterator.hasNext())
+		{
+			HardwareSensorBO hwsBo = (HardwareSensorBO) hwsIterator.next();
+			hardwareSensorSet.add( hwsBo.getHardwareSensorDto() );
+		}
+
+		managedSystem.setHardwareSensors(hardwareSensorSet);
+
+		// Set Installed application list
+		SortedSet<ApplicationsDto> applicationSet = new TreeSet<ApplicationsDto>(new ApplicationsDto());
+		Iterator<InstalledApplicationBO> appIterator = this.installedApplicationList.iterator();
+		while (appIterator.hasNext())
+		{
+			InstalledApplicationBO appBo = (InstalledApplicationBO) appIterator.next();
+			applicationSet.add( appBo.getApplicationDto() );
+		}
+
+		managedSystem.setApplicationses(applicationSet);
 		return managedSystem;
 	}
 

@@ -3,9 +3,13 @@ package com.seltelin.webservice.BO;
 import com.seltelin.webservice.DTO.NetworkadaptersDto;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
+import com.thoughtworks.xstream.annotations.XStreamOmitField;
 
 @XStreamAlias("NetworkAdapter")
 public class NetworkAdapterBO {
+	@XStreamOmitField
+	private NetworkadaptersDto naDto = null;
+
 	@XStreamAlias("id")
 	@XStreamAsAttribute
 	private int networkAdapterId = -1;
@@ -24,6 +28,7 @@ public class NetworkAdapterBO {
 
 	public NetworkAdapterBO(NetworkadaptersDto naDto) {
 		if (naDto != null) {
+			this.naDto = naDto;
 			networkAdapterId = naDto.getNetworkadapterId();
 			description = naDto.getDescription();
 			macAddress = naDto.getMacaddress();
@@ -35,5 +40,9 @@ public class NetworkAdapterBO {
 			dnsServer = naDto.getDnsserver();
 			adapterSpeed = naDto.getAdapterspeed();
 		}
+	}
+
+	public NetworkadaptersDto getNetworkAdapterDto() {
+		return naDto;
 	}
 }
